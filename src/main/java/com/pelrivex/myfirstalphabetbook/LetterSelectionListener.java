@@ -1,0 +1,10 @@
+package com.pelrivex.myfirstalphabetbook;
+
+/**
+ * Neither callback receives the letter, so implementers must obtain it another way.
+ */
+public interface LetterSelectionListener {
+    void onLetterSelected();
+
+    void onSelectionCleared();
+}
