@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pelrivex.Extras.MyBounceInterpolator;
+import com.pelrivex.Extras.DecayingCosineInterpolator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -260,7 +260,7 @@ public class Activity_khojo extends AppCompatActivity implements LetterSelection
 	
 	public void bounce(View v){
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.bounce);
-		MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
+		DecayingCosineInterpolator interpolator = new DecayingCosineInterpolator(0.2, 20);
 		shake.setInterpolator(interpolator);
 		v.startAnimation(shake);
 		 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pelrivex.Extras.MyBounceInterpolator;
+import com.pelrivex.Extras.DecayingCosineInterpolator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -412,7 +412,7 @@ public class Activity_milaan extends AppCompatActivity  implements LetterSelecti
 
     public void bounce(View v){
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.bounce);
-		MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
+		DecayingCosineInterpolator interpolator = new DecayingCosineInterpolator(0.2, 20);
 		shake.setInterpolator(interpolator);
 
 		v.startAnimation(shake);

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 
 /**
  * Text view that auto-sizes its text uniformly between 2 and 50 dp in 1 dp steps. The extra fields
  * are only stored and read back.
  */
-public class CustomTextView extends a0 {
+public class CustomTextView extends AppCompatTextView {
     int style;
     String label;
     String alias;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 
 /**
  * Same auto-size setup with a range of 20 to 450 dp. There is no Context-only constructor, only
  * the ones that take attributes.
  */
-public class CustomTextView_trace extends a0 {
+public class CustomTextView_trace extends AppCompatTextView {
 
 
     public CustomTextView_trace(Context context, AttributeSet attrs) {

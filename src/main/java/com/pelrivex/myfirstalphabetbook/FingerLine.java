@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Draws straight segments from finger down to finger up. Finished segments are stored by index
  * across four parallel lists, and both endpoints are reported to host.
  */
-public class FingerLine extends p {
+public class FingerLine extends AppCompatImageView {
     Activity_milaan host;
     Boolean drawing = true;
     /**

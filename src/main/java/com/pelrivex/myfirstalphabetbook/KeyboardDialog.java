@@ -43,17 +43,17 @@ public class KeyboardDialog {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View customView = inflater.inflate(R.layout.custom_dialog_keys, null);
-        builder.m(customView);
+        builder.setView(customView);
 
-        builder.j("Yes", dialogListener);
+        builder.setPositiveButton("Yes", dialogListener);
 
-        builder.h("Cancel", dialogListener);
+        builder.setNegativeButton("Cancel", dialogListener);
 
-        final AlertDialog dialog= builder.n();
-        Button posBtn = dialog.e(
+        final AlertDialog dialog= builder.show();
+        Button posBtn = dialog.getButton(
                 Dialog.BUTTON_NEGATIVE);
         posBtn.setVisibility(View.GONE);
-        Button neuBtn = dialog.e(
+        Button neuBtn = dialog.getButton(
                 Dialog.BUTTON_POSITIVE);
         neuBtn.setVisibility(View.GONE);
         Button mess_ok = (Button) customView.findViewById(R.id.btn_dialog);
@@ -67,7 +67,7 @@ public class KeyboardDialog {
             public void onClick(View v) {
                 MainMyApplication application = (MainMyApplication) context.getApplicationContext();
                 application.setCurrentText(textView.getText().toString().trim());
-                Button btn_ok = dialog.e(DialogInterface.BUTTON_POSITIVE);
+                Button btn_ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 btn_ok.performClick();
             }
         });

@@ -156,16 +156,16 @@ public class MainActivity extends AppCompatActivity{
         hasNames = app.getBooleanPref("action_names");
 
         if (hasProfile)
-            navigation.f(R.id.action_profile).u(8);
+            navigation.getOrCreateBadge(R.id.action_profile).setNumber(8);
         if (hasNames)
-            navigation.f(R.id.action_names).u(7);
+            navigation.getOrCreateBadge(R.id.action_names).setNumber(7);
 
         navigation.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item) {
                         navigating = false;
-                        navigation.h(item.getItemId());
+                        navigation.removeBadge(item.getItemId());
 
                         switch (item.getItemId()) {
                             case R.id.action_home:

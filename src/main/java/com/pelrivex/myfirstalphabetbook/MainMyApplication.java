@@ -13,8 +13,12 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,8 +36,8 @@ public class MainMyApplication extends Application {
 	SharedPreferences.Editor prefsEditor;
 
 
-	private k interstitialAd;
-	com.google.android.gms.ads.e adRequest; 
+	private InterstitialAd interstitialAd;
+	AdRequest adRequest; 
 	Typeface typeface;
 
 	boolean adsEnabled=true;
@@ -69,13 +73,13 @@ public class MainMyApplication extends Application {
 	 */
 	private void showAdIfDue() {
 		if(adsEnabled){
-			if(interstitialAd.b()){
-				interstitialAd.i(); //show
+			if(interstitialAd.isLoaded()){
+				interstitialAd.show(); //show
 				gameCount=0;
 			}
 			else 
 			{
-				interstitialAd.c(adRequest);  //re-request if not ready
+				interstitialAd.loadAd(adRequest);  //re-request if not ready
 			}
 		}
 
@@ -102,11 +106,11 @@ public class MainMyApplication extends Application {
 	private void initAds(){
 
 
-		n.a(this, 
-				new com.google.android.gms.ads.x.c(){
+		MobileAds.initialize(this, 
+				new OnInitializationCompleteListener(){
 
 					@Override
-					public void a(com.google.android.gms.ads.x.b_2 adsInitializationStatus) {
+					public void onInitializationComplete(InitializationStatus adsInitializationStatus) {
 
 					}
 
@@ -114,17 +118,17 @@ public class MainMyApplication extends Application {
 
 		// Both interstitialAd and adRequest must be set here before countGame can reach
 		// showAdIfDue, which uses both.
-		interstitialAd=new k(this);
+		interstitialAd=new InterstitialAd(this);
 
-		interstitialAd.f(getResources().getString(R.string.adunitid));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.adunitid));
 
 
-		adRequest=new com.google.android.gms.ads.e.a_2().d(); 
-		interstitialAd.c(adRequest);
-		interstitialAd.d(new com.google.android.gms.ads.c(){
+		adRequest=new AdRequest.Builder().build(); 
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new AdListener(){
 
 			@Override
-			public void l() {
+			public void onAdClosed() {
 			}
 
 		}

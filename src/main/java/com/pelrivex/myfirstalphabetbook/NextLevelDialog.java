@@ -36,20 +36,20 @@ class NextLevelDialog {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         builder = new Builder(context);
-        builder.l(title);
-        builder.g(positiveText);
+        builder.setTitle(title);
+        builder.setMessage(positiveText);
 
-        builder.d(false);
+        builder.setCancelable(false);
 
 
-        builder.j(negativeText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onSelectionCleared();
             }
         });
 
-        builder.h(rateText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(rateText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onLetterSelected();
@@ -67,13 +67,13 @@ class NextLevelDialog {
             parent.removeAllViews();
         }
 
-        builder.m(customView);
+        builder.setView(customView);
 
         AdView bannerAdView=(AdView)customView.findViewById(R.id.bannerAdView);
         ratingBar = (RatingBar) customView.findViewById(R.id.ratingBar);
         ratingBar.setNumStars(5);
 
-        builder.a();
+        builder.create();
 
         bannerAdView.loadAd(adRequest);
 
@@ -94,7 +94,7 @@ class NextLevelDialog {
         }
 
         setRating(rating);
-        builder.n();
+        builder.show();
     }
 
 }
