@@ -44,9 +44,9 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 
 	private void showRound() {
 
-		// lineIndex starts from the saved game count and may lie past the list. This sends it back
+		// lineIndex starts from the saved game count and may lie at or past the end. This sends it back
 		// to the start.
-		if(lineIndex > lines.length) {
+		if(lineIndex >= lines.length) {
 			lineIndex = 0;
 		}
 

@@ -44,8 +44,8 @@ public class Activity_ReadBook extends AppCompatActivity implements LetterSelect
 	private void showPage(){
 		app.countGame();
 		
-		// Resets only when index is past the end. The next button wraps at the end itself.
-		if(index>entries.length) index=0;
+		// Resets when index is at or past the end. The next button wraps at the end itself.
+		if(index>=entries.length) index=0;
 		
 		String[] temp = entries[index].split("\\|");			  
 		currentWord=temp[0];

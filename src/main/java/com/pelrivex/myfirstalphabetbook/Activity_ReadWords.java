@@ -41,7 +41,7 @@ public class Activity_ReadWords extends AppCompatActivity implements LetterSelec
 	 */
 	private void showWords(){
 		
-		if(index>entries.length) index=0;
+		if(index>=entries.length) index=0;
 		
 		String label="";
 		for(int j=1; j<=9 ;j++){
