@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The Names section: tiles tv_1..tv_7 start Activity_Names with the categories n1..n7.
+ * The Names section: tiles tv_n1..tv_n7 start Activity_Names with the categories n1..n7.
  */
 public class NamesFragment extends Fragment {
 
@@ -26,7 +26,7 @@ public class NamesFragment extends Fragment {
 
 		for (int n = 1; n <= 7; n++) {
 			final String category = "n" + n;
-			int id = getResources().getIdentifier("tv_" + n, "id", activity.getPackageName());
+			int id = getResources().getIdentifier("tv_n" + n, "id", activity.getPackageName());
 			activity.findViewById(id).setOnClickListener(new View.OnClickListener(){
 				public void onClick(View arg0) {
 					Intent intent = new Intent(activity, Activity_Names.class);

@@ -33,14 +33,14 @@ public class PlayFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		activity=getActivity();
 
-		startOnClick(R.id.tv_1, Activity_ChooseCorrect.class, "Choose Correct");
-		startOnClick(R.id.tv_2, Activity_arrange.class, "Arrange");
-		startOnClick(R.id.tv_3, Activity_crossword.class, "Crossword");
-		startOnClick(R.id.tv_4, Activity_khojo.class, "Find Word");
-		startOnClick(R.id.tv_5, Activity_milaan.class, "Match");
-		startOnClick(R.id.tv_6, Activity_shabdawali.class, "Pictionary");
-		startOnClick(R.id.tv_7, Activity_shabdbanai.class, "Make Words");
-		startOnClick(R.id.tv_8, Activity_sitewords.class, "Site Words");
+		startOnClick(R.id.tv_p1, Activity_ChooseCorrect.class, "Choose Correct");
+		startOnClick(R.id.tv_p2, Activity_arrange.class, "Arrange");
+		startOnClick(R.id.tv_p3, Activity_crossword.class, "Crossword");
+		startOnClick(R.id.tv_p4, Activity_khojo.class, "Find Word");
+		startOnClick(R.id.tv_p5, Activity_milaan.class, "Match");
+		startOnClick(R.id.tv_p6, Activity_shabdawali.class, "Pictionary");
+		startOnClick(R.id.tv_p7, Activity_shabdbanai.class, "Make Words");
+		startOnClick(R.id.tv_p8, Activity_sitewords.class, "Site Words");
 	}
 
 	@Override

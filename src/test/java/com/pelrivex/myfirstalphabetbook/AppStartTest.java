@@ -1,6 +1,7 @@
 package com.pelrivex.myfirstalphabetbook;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -65,12 +66,12 @@ public class AppStartTest {
 
         nav.setSelectedItemId(R.id.action_profile);
         ShadowLooper.idleMainLooper();
-        assertEquals("Choose Correct", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("Choose Correct", ((TextView) activity.findViewById(R.id.tv_p1)).getText().toString());
         assertNull(nav.getBadge(R.id.action_profile));
 
         nav.setSelectedItemId(R.id.action_names);
         ShadowLooper.idleMainLooper();
-        assertEquals("Wild Animals", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("Wild Animals", ((TextView) activity.findViewById(R.id.tv_n1)).getText().toString());
         assertNull(nav.getBadge(R.id.action_names));
 
         nav.setSelectedItemId(R.id.action_moreapps);
@@ -83,6 +84,8 @@ public class AppStartTest {
 
         nav.setSelectedItemId(R.id.action_home);
         ShadowLooper.idleMainLooper();
-        assertEquals("Learn ABC", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+        activity.findViewById(R.id.tv_1).performClick();
+        assertEquals(Activity_Vyanzan.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

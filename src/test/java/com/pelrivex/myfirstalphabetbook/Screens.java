@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives the app as a user does: from the launcher through the sections' tiles. */
 final class Screens {
@@ -32,7 +34,19 @@ final class Screens {
 
     /** The host part: Robolectric's media player plays only sources that it has media info for. */
     static void registerMedia() {
+        players.clear();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** The app's media players, oldest first. */
+    static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    static boolean playedSound(int rawId) {
+        for (ShadowMediaPlayer player : players)
+            if (player.getSourceResId() == rawId)
+                return true;
+        return false;
     }
 
     /** Starts the app, lets time pass, selects a section and taps one of its tiles. */
