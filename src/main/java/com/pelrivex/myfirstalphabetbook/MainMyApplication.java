@@ -1,16 +1,19 @@
 package com.pelrivex.myfirstalphabetbook;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -358,8 +361,8 @@ public class MainMyApplication extends Application {
 	}
 
 	/**
-	 * Flips the cached field, which is only synced from prefs by isUpperCase. If that was never
-	 * called, the toggle starts from the field's default.
+	 * Flips the cached field, which is synced from prefs by isUpperCase. initialize calls that, so
+	 * the toggle starts from the stored value.
 	 */
 	public boolean toggleUpperCase(){
 		String key="TEXTCASE";
@@ -423,6 +426,19 @@ public class MainMyApplication extends Application {
 		super.onCreate();
 
 		initialize();
+		// Every screen passes through onActivityResumed, where the keep-awake setting is applied.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) {
+				if(isKeepAwake()) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				else activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 
 	public String setCurrentText(String text) {
@@ -462,6 +478,8 @@ public class MainMyApplication extends Application {
 
 		setSpeechSpeed(getSpeechSpeed());
 		isEnhancedSoundEnabled();
+		isUpperCase();
+		isSoundOn();
 
 	} 
 
