@@ -18,7 +18,7 @@ import java.net.URL;
 public class MoreAppsFragment extends Fragment {
 	WebView wv;
 	String url = "https://apps.example/view/sample-studio/more-apps";
-	String getUrl = "https://config.example/Hindi_Varnmala/eng_abc.txt";
+	String getUrl = "http://downloads.example/Hindi_Varnmala/eng_abc.txt";
 	String stringread = "";
 	String nextLine = "";
 	public MoreAppsFragment() {
