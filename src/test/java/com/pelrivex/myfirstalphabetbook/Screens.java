@@ -52,8 +52,12 @@ final class Screens {
     /** Starts the app, lets time pass, selects a section and taps one of its tiles. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(int section, int tile) {
+        return open(AppStartTest.launch(), section, tile);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(MainActivity main, int section, int tile) {
         registerMedia();
-        MainActivity main = AppStartTest.launch();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(section);
         pause(1000);
         main.findViewById(tile).performClick();
@@ -76,6 +80,19 @@ final class Screens {
     static void tap(Activity activity, String idName) {
         view(activity, idName).performClick();
         pause(0);
+    }
+
+    /** Lets the app's background work run until the condition holds, five seconds at most. */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            pause(10);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     /** Two taps on a tile, ms apart, with nothing else run in between. */
