@@ -83,9 +83,6 @@ public class PlayGamesTest {
         assertTrue(a.inputLocked);
         pause(14000);
         assertFalse(a.inputLocked);
-        long t = SystemClock.uptimeMillis();
-        assertTrue(tile(a, 1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0)));
-
         boolean wrongTried = false;
         for (int moves = 0; moves < 30; moves++) {
             CustomTextView slot = null, piece = null, other = null;
@@ -103,6 +100,8 @@ public class PlayGamesTest {
                 wrongTried = true;
             }
             String letter = slot.getAlias();
+            long t = SystemClock.uptimeMillis();
+            assertTrue(piece.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0)));
             drop(piece, slot);
             assertEquals(letter, piece.getAlias());
             assertEquals(letter, text(a, "h1"));
