@@ -146,6 +146,8 @@ public class LearnTest {
         assertEquals(R.drawable.border_a, shadowOf(view(a, "ll_base").getBackground()).getCreatedFromResId());
         tap(a, "iv_readsp");
         assertEquals("The cat sits on the mat.", spoken());
+        tap(a, "tv_title");
+        assertEquals("The Cat", spoken());
 
         tap(a, "next");
         pause(100);

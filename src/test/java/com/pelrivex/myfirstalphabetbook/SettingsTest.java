@@ -223,7 +223,10 @@ public class SettingsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void moreAppsScreenShowsItsItemsAndOpensTheirStoreLinks() throws Exception {
-        ActivityMoreApps screen = Robolectric.setupActivity(ActivityMoreApps.class);
+        MainActivity main = settings();
+        main.findViewById(R.id.btn_maps).performClick();
+        ActivityMoreApps screen = Robolectric.buildActivity(ActivityMoreApps.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         Field field = ActivityMoreApps.class.getDeclaredField("apps");
         field.setAccessible(true);
         AppItem item = new AppItem();
