@@ -3,9 +3,6 @@ package com.pelrivex.myfirstalphabetbook;
 import static com.pelrivex.myfirstalphabetbook.Screens.*;
 import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,8 +74,7 @@ public class NamesTest {
         assertEquals("", text(a, "ans1"));
 
         a.ResetScore(null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(0);
+        answerDialog(YES);
         assertEquals(0, a.correctCount);
         assertEquals(0, a.wrongCount);
 

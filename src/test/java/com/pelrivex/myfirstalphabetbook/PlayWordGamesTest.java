@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,8 +145,7 @@ public class PlayWordGamesTest {
         assertEquals("APPLE", text(a, "s1"));
 
         a.ResetScore(null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(0);
+        answerDialog(YES);
         assertEquals(0, a.correct);
         assertEquals(0, a.wrong);
     }
@@ -194,8 +190,7 @@ public class PlayWordGamesTest {
         assertEquals("BELL", view(a, "ans1").getTag());
 
         a.ResetScore(null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(0);
+        answerDialog(YES);
         assertEquals(0, a.correct);
         assertEquals(0, a.wrong);
     }
@@ -224,8 +219,7 @@ public class PlayWordGamesTest {
         assertEquals("WITH", text(a, "s1"));
 
         a.ResetScore(null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(0);
+        answerDialog(YES);
         assertEquals(0, a.correctCount);
     }
 }

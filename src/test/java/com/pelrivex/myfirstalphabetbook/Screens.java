@@ -123,6 +123,11 @@ final class Screens {
     static void backAndAnswer(Activity activity, int button) {
         activity.onBackPressed();
         pause(0);
+        answerDialog(button);
+    }
+
+    /** Answers the dialog on screen with the given button. */
+    static void answerDialog(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog)
             ((AlertDialog) dialog).getButton(button).performClick();
@@ -131,6 +136,7 @@ final class Screens {
         pause(0);
     }
 
+    static final int YES = DialogInterface.BUTTON_POSITIVE;
     static final int CONTINUE = DialogInterface.BUTTON_POSITIVE;
     static final int MAIN_MENU = DialogInterface.BUTTON_NEGATIVE;
 }

@@ -201,23 +201,24 @@ public class SettingsTest {
         assertNotNull(shadowOf(app().mediaPlayer).getDataSource());
     }
 
-    @Test
-    public void moreAppsTabLoadsTheAddressFromTheInfoFileElseItsOwn() throws Exception {
-        try (StubServer server = new StubServer()) {
-            MainActivity main = AppStartTest.launch();
-            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_moreapps);
-            pause(0);
-            WebView web = main.findViewById(R.id.webView1);
-            waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-            assertEquals("http://downloads.example/Hindi_Varnmala/moreapps.html", shadowOf(web).getLastLoadedUrl());
-        }
-        offline();
+    private static String moreAppsTabAddress() {
         MainActivity main = AppStartTest.launch();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_moreapps);
         pause(0);
         WebView web = main.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://apps.example/view/sample-studio/more-apps", shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void moreAppsTabLoadsTheAddressFromTheInfoFileElseItsOwn() throws Exception {
+        try (StubServer server = new StubServer()) {
+            assertEquals("http://downloads.example/Hindi_Varnmala/moreapps.html", moreAppsTabAddress());
+            server.serve("/Hindi_Varnmala/eng_abc.txt", "abcSong|21|Song| x ");
+            assertEquals("https://apps.example/view/sample-studio/more-apps", moreAppsTabAddress());
+        }
+        offline();
+        assertEquals("https://apps.example/view/sample-studio/more-apps", moreAppsTabAddress());
     }
 
     @Test
