@@ -1,11 +1,11 @@
 package com.pelrivex.Extras;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.pelrivex.myfirstalphabetbook.MainMyApplication;
 
 /**
- * Tells whether a network is connected.
+ * Tells whether a network is connected, as the application sees it.
  */
 public class NetworkChecker {
     private Context context;
@@ -15,8 +15,6 @@ public class NetworkChecker {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ((MainMyApplication) context.getApplicationContext()).isNetworkConnected();
     }
 }
