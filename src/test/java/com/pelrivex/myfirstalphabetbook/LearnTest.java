@@ -112,6 +112,12 @@ public class LearnTest {
         return n;
     }
 
+    /** Taps next or prev; the page changes 100 ms later. */
+    private static void turnPage(android.app.Activity a, String button) {
+        tap(a, button);
+        pause(100);
+    }
+
     @Test
     public void readWordsShowsNinePicturesAPageAndWrapsAtTheEnds() {
         Activity_ReadWords a = open(R.id.action_home, R.id.tv_5);
@@ -124,15 +130,12 @@ public class LearnTest {
         tap(a, "opt3a");
         assertEquals("PIG", spoken());
 
-        tap(a, "next");
-        pause(100);
+        turnPage(a, "next");
         assertEquals("THINGS", text(a, "label"));
         assertEquals("PEN", text(a, "opt1a"));
-        tap(a, "next");
-        pause(100);
+        turnPage(a, "next");
         assertEquals("CAT", text(a, "opt1a"));
-        tap(a, "prev");
-        pause(100);
+        turnPage(a, "prev");
         assertEquals("CAT", text(a, "opt1a"));
     }
 
@@ -149,16 +152,13 @@ public class LearnTest {
         tap(a, "tv_title");
         assertEquals("The Cat", spoken());
 
-        tap(a, "next");
-        pause(100);
+        turnPage(a, "next");
         assertEquals("The Dog", text(a, "tv_title"));
         assertEquals(R.drawable.border_b, shadowOf(view(a, "ll_base").getBackground()).getCreatedFromResId());
-        tap(a, "prev");
-        pause(100);
+        turnPage(a, "prev");
         assertEquals("The Cat", text(a, "tv_title"));
         for (int i = 0; i < 12; i++) {
-            tap(a, "next");
-            pause(100);
+            turnPage(a, "next");
         }
         assertEquals("The Cat", text(a, "tv_title"));
     }
