@@ -368,7 +368,7 @@ public class Activity_crossword extends AppCompatActivity implements LetterSelec
         if (starCount>=5){ starsIcon.setImageResource(R.drawable.stars5);}
 
 
-        app.saveStats(correctCount,wrongCount,puzzleId);
+        app.saveStats(correctCount,wrongCount,puzzleIndex);
     }
 
     public void SetSound(View pView) {

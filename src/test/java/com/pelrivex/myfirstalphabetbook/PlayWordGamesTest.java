@@ -55,7 +55,8 @@ public class PlayWordGamesTest {
 
     @Test
     public void crosswordFillsWordsFromTheClueDialogAndChecksTheGrid() {
-        Activity_crossword a = open(R.id.action_profile, R.id.tv_p3);
+        MainActivity main = AppStartTest.launch();
+        Activity_crossword a = open(main, R.id.action_profile, R.id.tv_p3);
         String[] cells = a.puzzles[0].split("\\|");
         int clue = 0;
         while (cells[clue].length() < 2) clue++;
@@ -100,6 +101,13 @@ public class PlayWordGamesTest {
         String[] next = a.puzzles[1].split("\\|");
         for (int i = 0; i < 100; i++)
             if (next[i].length() == 1) assertEquals(next[i], view(a, "s" + (i + 1)).getTag());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(a, "k27");
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString().startsWith("Not yet solved"));
+        ShadowDialog.getLatestDialog().dismiss();
+        backAndAnswer(a, MAIN_MENU);
+        assertEquals(1, ((Activity_crossword) open(main, R.id.action_profile, R.id.tv_p3)).puzzleIndex);
     }
 
     @Test
