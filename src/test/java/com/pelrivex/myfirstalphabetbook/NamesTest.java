@@ -3,6 +3,8 @@ package com.pelrivex.myfirstalphabetbook;
 import static com.pelrivex.myfirstalphabetbook.Screens.*;
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,9 @@ public class NamesTest {
             Activity_Names a = open(R.id.action_names, namesTile(n));
             assertEquals(firstWords[n - 1], view(a, "ans1").getTag());
             assertEquals(lastWords[n - 1], view(a, "ans8").getTag());
+            Set<String> parts = new HashSet<>();
+            for (int i = 1; i <= 16; i++)
+                assertTrue(firstWords[n - 1] + " page deals " + text(a, "s" + i) + " twice", parts.add(text(a, "s" + i)));
             a.finish();
         }
     }
