@@ -190,7 +190,9 @@ public class Activity_khojo extends AppCompatActivity implements LetterSelection
 	
 	//When the user clicks the image, we show the next image
 	public void Helpme(View v) {
-		// Shows the next picture after 1.5 s without recording an answer.
+		// Shows the next picture after 1.5 s without recording an answer. A pending step is dropped
+		// first, so several taps show one picture.
+		handler.removeCallbacks(r);
 		handler.postDelayed(r, 1500);
 	}
 
@@ -300,8 +302,8 @@ public class Activity_khojo extends AppCompatActivity implements LetterSelection
 
             app.speak("Correct");
 			
-	    	  // isReady stays true, so taps in the next 1.5 s are still judged against this
-	    	  // picture.
+	    	  // Taps are ignored until the next picture shows, 1.5 s later.
+	    	  isReady=false;
 	    	  handler.postDelayed(r, 1500);
 	    recordAnswer(true);
 
@@ -342,6 +344,7 @@ public class Activity_khojo extends AppCompatActivity implements LetterSelection
 
 	@Override
 	public void onLetterSelected() {
+		handler.removeCallbacks(r);
 		finish();
 	}
 

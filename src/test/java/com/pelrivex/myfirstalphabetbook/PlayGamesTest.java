@@ -130,7 +130,10 @@ public class PlayGamesTest {
         assertEquals("Correct", spoken());
         assertEquals(1, a.correctCount);
         assertEquals(R.drawable.stars2, image(a, "subtitle"));
-        pause(1500);
+        pause(600);
+        tap(a, "s" + (shown + 1));
+        assertEquals(1, a.correctCount);
+        pause(900);
         int next = a.currentposition;
         assertNotEquals(shown, next);
         assertEquals(a.words[next], spoken());
