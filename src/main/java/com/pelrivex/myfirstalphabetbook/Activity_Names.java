@@ -206,14 +206,14 @@ public class Activity_Names  extends AppCompatActivity implements LetterSelectio
 	}
 	
 /**
- * stars = 15*correct/total in integer maths. 1 right of 10 gives 1, and 1 right of 3 gives 5. The
+ * stars = 5*correct/total in integer maths. 1 right of 10 gives 0, and 1 right of 3 gives 1. The
  * score is also saved on every call.
  */
 public void updateScore(){
 		
 		totalCount=correctCount+wrongCount;
 		if(totalCount>0){
-			stars=15*(correctCount)/(totalCount);
+			stars=5*(correctCount)/(totalCount);
 		}
 		
 		Bitmap b1 = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);

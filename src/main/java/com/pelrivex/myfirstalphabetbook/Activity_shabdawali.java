@@ -168,16 +168,15 @@ public class Activity_shabdawali extends AppCompatActivity implements LetterSele
 	}
 	
 	/**
-	 * stars = 15*correct/total with integer division. For example, 3 right and 1 wrong gives 45/4
-	 * = 11. Any ratio of at least one correct in three reaches 5. When total is 0, stars keeps its
-	 * previous value.
+	 * stars = 5*correct/total with integer division. For example, 3 right and 1 wrong gives 15/4
+	 * = 3. When total is 0, stars keeps its previous value.
 	 */
 	public void updateScore() {
 
 		total = correct + wrong;
 
 		if (total > 0)
-			stars = (int) (15 * correct / total);
+			stars = (int) (5 * correct / total);
 
 		correctView.setImageBitmap(app.renderTextBitmap(String.valueOf(correct), R.color.black, 1, 20));
 

@@ -141,15 +141,15 @@ public class Activity_shabdbanai extends AppCompatActivity implements LetterSele
 	}
 
 	/**
-	 * Same star formula as the quiz. For example, 2 right and 3 wrong gives 30/5 = 6, which shows
-	 * stars5.
+	 * Same star formula as the quiz. For example, 2 right and 3 wrong gives 10/5 = 2, which shows
+	 * stars2.
 	 */
 	public void updateScore(){
 
 		total = correct + wrong;
 
 		if(total > 0)
-			stars = (int)(15 * correct/total);
+			stars = (int)(5 * correct/total);
 		correctView.setImageBitmap(app.renderTextBitmap(String.valueOf(correct), R.color.black, 1, 20));
 
 		wrongView.setImageBitmap(app.renderTextBitmap(String.valueOf(wrong), R.color.black, 1, 20));

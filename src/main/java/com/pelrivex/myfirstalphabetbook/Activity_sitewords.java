@@ -283,9 +283,9 @@ public class Activity_sitewords extends AppCompatActivity implements LetterSelec
 
         // With no answers yet there is nothing to divide by, so stars keeps its previous value.
         if (total > 0) {
-            // Integer division. For example, 4 correct of 10 gives 60 / 10 = 6, which shows
-            // stars5.
-            stars = (correctCount * 15 / total);
+            // Integer division. For example, 4 correct of 10 gives 20 / 10 = 2, which shows
+            // stars2.
+            stars = (correctCount * 5 / total);
         }
         correctIcon.setImageBitmap(app.renderTextBitmap(String.valueOf(correctCount), R.color.black, Typeface.BOLD, 20));
         wrongIcon.setImageBitmap(app.renderTextBitmap(String.valueOf(wrongCount), R.color.black, Typeface.BOLD, 20));

@@ -65,6 +65,7 @@ public class NamesTest {
                 assertEquals("LION", text(a, "ans1"));
                 assertEquals("LION", spoken());
                 assertEquals("", text(a, "temptext"));
+                assertEquals(R.drawable.stars2, image(a, "subtitle"));
             }
         }
         assertEquals(8, a.correctCount);

@@ -135,7 +135,7 @@ public class PlayWordGamesTest {
         assertEquals(1, a.correct);
         assertEquals(R.drawable.ract_green_border, background(a, tileWith(a, 15, asked)));
         assertNotEquals(asked, a.answer);
-        assertEquals(R.drawable.stars5, image(a, "subtitle"));
+        assertEquals(R.drawable.stars2, image(a, "subtitle"));
         tap(a, "hint");
         assertEquals(a.answer.toLowerCase(), spoken());
 
@@ -180,6 +180,7 @@ public class PlayWordGamesTest {
         assertEquals("BALL", text(a, "ans1"));
         assertEquals("ball", spoken());
         assertEquals(1, a.correct);
+        assertEquals(R.drawable.stars2, image(a, "subtitle"));
 
         tap(a, "hint");
         assertEquals("KITE", text(a, "ans2"));
@@ -217,6 +218,7 @@ public class PlayWordGamesTest {
         assertEquals(asked, spoken());
         tap(a, tileWith(a, 15, asked));
         assertEquals(1, a.correctCount);
+        assertEquals(R.drawable.stars2, image(a, "subtitle"));
         assertNotEquals(asked, a.currentQuery);
         assertEquals(a.currentQuery.toLowerCase(), spoken());
         for (int i = 0; i < 14; i++) {
