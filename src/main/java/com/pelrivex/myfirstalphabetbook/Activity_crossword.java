@@ -146,8 +146,8 @@ public class Activity_crossword extends AppCompatActivity implements LetterSelec
                     }
                     rID = getResources().getIdentifier(answer, "id", getPackageName());
                     ts = (TextView) findViewById(rID);
-                    // Writing stops early at a cell tagged "#".
-                    if (ts.getTag().equals("#")) {
+                    // Writing stops early at a cell tagged "#" or at a clue cell.
+                    if (ts.getTag().equals("#") || ts.getTag().toString().length()>1) {
                         break;
                     }
                     previousCell.setBackgroundResource(R.drawable.ract_green_border);

@@ -117,6 +117,12 @@ public class PlayWordGamesTest {
         for (int p = 1; p <= 30; p++) {
             tap(a, "next");
             assertEquals(p % 30, a.puzzleIndex % 30);
+            if (p == 8) {
+                // This puzzle's OWL, across from s5, ends at the QUEEN clue in s9.
+                tap(a, "s5");
+                typeInDialog(ShadowDialog.getLatestDialog(), "OWLS");
+                assertEquals("", text(a, "s9"));
+            }
         }
         assertEquals(0, a.puzzleIndex);
     }
