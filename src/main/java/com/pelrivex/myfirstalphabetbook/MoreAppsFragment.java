@@ -44,11 +44,8 @@ public class MoreAppsFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			try
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(getUrl).openStream())))
 			{
-				URL getUrlObj; 
-				getUrlObj = new URL(getUrl);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(getUrlObj.openStream())); 
 
 				// Lines are joined with no separator. The fields must therefore be split by '|'
 				// rather than by line breaks.
@@ -56,7 +53,6 @@ public class MoreAppsFragment extends Fragment {
 				{
 					stringread = stringread + nextLine;
 				}
-				reader.close(); 
 				return null;
 			}
 			catch (MalformedURLException ex1)

@@ -218,15 +218,12 @@ public class SettingsFragment extends Fragment {
     public class VersionCheckTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... arg0) {
-            try {
-                URL u = new URL(infoUrl);
-                BufferedReader reader =
-                        new BufferedReader(new InputStreamReader(u.openStream()));
+            try (BufferedReader reader =
+                        new BufferedReader(new InputStreamReader(new URL(infoUrl).openStream()))) {
                 while ((currentLine = reader.readLine()) != null) {
                     remoteInfo += currentLine;
                 }
 
-                reader.close();
                 return null;
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
@@ -283,22 +280,24 @@ public class SettingsFragment extends Fragment {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream output = activity.openFileOutput(file_name, Context.MODE_PRIVATE); /* stored in the app's internal files directory */
-                long total;
-                total = 0;
-                byte[] data = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream output = activity.openFileOutput(file_name, Context.MODE_PRIVATE)) { /* stored in the app's internal files directory */
+                    long total;
+                    total = 0;
+                    byte[] data = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A part left by a failed download would pass isFileDownloaded and never be
+                // fetched again.
+                activity.deleteFile(file_name);
             }
             return null;
         }

@@ -174,11 +174,13 @@ public class SettingsTest {
     @Test
     public void enhancedSoundDownloadsTheVoicesAndPlaysThem() throws Exception {
         try (StubServer server = new StubServer()) {
+            server.cutOff("/Hindi_Varnmala/c.mp3");
             MainActivity main = settings();
             main.findViewById(R.id.sndf).performClick();
             File b = new File(app().getFilesDir(), "b.mp3");
             waitFor(() -> b.exists() && new File(app().getFilesDir(), "readcat.mp3").exists());
             assertFalse(new File(app().getFilesDir(), "d.mp3").exists());
+            assertFalse(new File(app().getFilesDir(), "c.mp3").exists());
 
             Activity_Vyanzan letters = open(main, R.id.action_home, R.id.tv_1);
             pause(900);

@@ -15,8 +15,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Serves stubs/downloads on this machine and points downloads.example at it, as a proxy does, for
@@ -26,6 +28,7 @@ final class StubServer implements AutoCloseable {
     private final HttpServer server;
     private final ProxySelector previous = ProxySelector.getDefault();
     private final Map<String, String> overrides = new HashMap<>();
+    private final Set<String> cut = new HashSet<>();
 
     StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -34,6 +37,12 @@ final class StubServer implements AutoCloseable {
             Path file = Paths.get("stubs/downloads").resolve(path.substring(1)).normalize();
             byte[] body = overrides.containsKey(path) ? overrides.get(path).getBytes(StandardCharsets.UTF_8)
                     : Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            if (cut.contains(path)) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null)
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -58,6 +67,11 @@ final class StubServer implements AutoCloseable {
     /** Serves this text at the path instead of the folder's file. */
     void serve(String path, String text) {
         overrides.put(path, text);
+    }
+
+    /** Sends the first half of the file at the path, then drops the connection. */
+    void cutOff(String path) {
+        cut.add(path);
     }
 
     @Override
