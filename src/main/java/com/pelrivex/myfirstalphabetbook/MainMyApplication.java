@@ -158,13 +158,13 @@ public class MainMyApplication extends Application {
 
 			mediaPlayer.prepare();
 
+			mediaPlayer.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		catch(Exception ex){
 			System.out.println("Exception of type : " + ex.toString());ex.printStackTrace();
 		}
-		mediaPlayer.start();
 	}
 
 	public void saveStats(int correct, int wrong, int gamecount)
@@ -206,8 +206,8 @@ public class MainMyApplication extends Application {
 		stopAll();
 
 		String mp3File=soundFile+".mp3";
-		// isEnhancedSoundEnabled replaces mediaPlayer with a new player when the flag is set. This
-		// is safe here only because stopAll above has already stopped the old one.
+		// isEnhancedSoundEnabled releases mediaPlayer and replaces it with a new player when the
+		// flag is set.
 		if(isEnhancedSoundEnabled() && fileExists(mp3File)){
 			playSound(mp3File);
 			return;
@@ -276,6 +276,7 @@ public class MainMyApplication extends Application {
 		Boolean b=prefs.getBoolean(key, false);
 		enhancedSound=b;
 		if(enhancedSound){
+			if(mediaPlayer!=null) mediaPlayer.release();
 			mediaPlayer=new MediaPlayer();
 		}
 		return enhancedSound;
@@ -461,8 +462,13 @@ public class MainMyApplication extends Application {
 	}
 	public void initialize(){ 
 
-		tts=new TextToSpeech(this, null);
-		tts.setLanguage(Locale.US); 
+		// The language can be set only once the engine is bound, which onInit reports.
+		tts=new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+			@Override
+			public void onInit(int status) {
+				if(status==TextToSpeech.SUCCESS) tts.setLanguage(Locale.US);
+			}
+		});
 		// This applies the stored level (0..10) directly as a rate. setSpeechSpeed below replaces
 		// it with the mapped rate, so that call must stay later in this method.
 		tts.setSpeechRate(getSpeechSpeed());

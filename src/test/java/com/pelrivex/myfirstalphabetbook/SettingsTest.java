@@ -200,7 +200,10 @@ public class SettingsTest {
         assertEquals("d for dog", spoken());
         app().playPronunciation("b for bat", "b");
         assertEquals("d for dog", spoken());
-        assertNotNull(shadowOf(app().mediaPlayer).getDataSource());
+        ShadowMediaPlayer first = shadowOf(app().mediaPlayer);
+        assertNotNull(first.getDataSource());
+        app().playPronunciation("b for bat", "b");
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
     }
 
     private static String moreAppsTabAddress() {
