@@ -180,12 +180,12 @@ public class Activity_arrange extends AppCompatActivity implements LetterSelecti
             if (app.upperCase){
                 ts.setText(piece[0].toUpperCase());
                 ts.setAlias(piece[0].toUpperCase());
-                piece[2].toUpperCase();
+                piece[2]=piece[2].toUpperCase();
             }
             else{
                 ts.setText(piece[0].toLowerCase());
                 ts.setAlias(piece[0].toLowerCase());
-                piece[2].toLowerCase();
+                piece[2]=piece[2].toLowerCase();
             }
 
             ts.setOnTouchListener(new PieceTouchListener());
@@ -390,6 +390,10 @@ public class Activity_arrange extends AppCompatActivity implements LetterSelecti
                         // slot.
                         if(la.equals(ta)){
                             swapTiles(tl,ts);
+                            // ts is now in place, so it loses its listeners as in checkSolvedTiles
+                            // and is not counted again.
+                            ts.setOnTouchListener(null);
+                            ts.setOnDragListener(null);
 
                             // Pronunciation gets the label and its first character in lower case.
                             String alp=ts.getLabel().toLowerCase().substring(0,1);
@@ -433,6 +437,7 @@ public class Activity_arrange extends AppCompatActivity implements LetterSelecti
 
     @Override
     public void onLetterSelected() {
+        delayHandler.removeCallbacksAndMessages(null);
         finish();
     }
 
