@@ -166,6 +166,16 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the dispatcher threads of this screen's queue and of the adapter's, and drops the
+        // feed request, so they end with the screen.
+        getRequestQueue().cancelAll(TAG);
+        getRequestQueue().stop();
+        adapter.getRequestQueue().stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.moreapps_activity_main);
