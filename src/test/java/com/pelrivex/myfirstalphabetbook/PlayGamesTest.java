@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,9 @@ public class PlayGamesTest {
 
     @Test
     public void chooseCorrectCountsOneAnswerPerRowAndDealsTheNextRound() {
+        // A saved count equal to the list's 20 lines starts the round over at its first line.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("10GameCtr", 20).commit();
         Activity_ChooseCorrect a = open(R.id.action_profile, R.id.tv_p1);
         pause(1000);
         String right1 = "T1".equals(view(a, "opt1a").getTag()) ? "opt1a" : "opt1b";
