@@ -140,8 +140,9 @@ public class Activity_crossword extends AppCompatActivity implements LetterSelec
                 while(i<(left+(word.length()*iterator))){
 
                     answer = "s" + i;
-                    // Checked before the lookup, so no name past s100 is resolved.
-                    if(i>100){
+                    // Checked before the lookup, so no name past s100 is resolved. Going across,
+                    // writing also stops at the end of the row.
+                    if(i>100 || (iterator==1 && i>left && i%10==1)){
                         break;
                     }
                     rID = getResources().getIdentifier(answer, "id", getPackageName());

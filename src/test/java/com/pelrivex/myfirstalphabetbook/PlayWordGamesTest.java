@@ -117,11 +117,13 @@ public class PlayWordGamesTest {
         for (int p = 1; p <= 30; p++) {
             tap(a, "next");
             assertEquals(p % 30, a.puzzleIndex % 30);
-            if (p == 8) {
-                // This puzzle's OWL, across from s5, ends at the QUEEN clue in s9.
-                tap(a, "s5");
-                typeInDialog(ShadowDialog.getLatestDialog(), "OWLS");
-                assertEquals("", text(a, "s9"));
+            if (p == 8 || p == 18) {
+                // OWL, across from the clue in s5, ends at the QUEEN clue in s9; COW, from s87, at
+                // the end of its row.
+                int clue = p == 8 ? 5 : 87;
+                tap(a, "s" + clue);
+                typeInDialog(ShadowDialog.getLatestDialog(), p == 8 ? "OWLS" : "COWS");
+                assertEquals("", text(a, "s" + (clue + 4)));
             }
         }
         assertEquals(0, a.puzzleIndex);
