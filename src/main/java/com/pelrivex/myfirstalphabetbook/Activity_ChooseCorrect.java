@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Each round shows ten pictures, each with two word options. Once all ten rows are answered, the
  * next round starts one second later.
  */
-public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActivity implements LetterSelectionListener {
+public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActivity implements ExitDialogListener {
 
 
 	int correctCount = 0;
@@ -207,13 +207,13 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 	}
 
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 		finish();
 	}
 
 
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this,this,"Exit?","Are you sure you want to exit?","Continue","Main Menu");
 
 	}

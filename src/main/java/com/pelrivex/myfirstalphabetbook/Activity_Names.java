@@ -24,7 +24,7 @@ import java.util.List;
  * Picture-to-word game. Each page shows eight images and answer slots, plus sixteen letter tiles,
  * two per word, in shuffled order.
  */
-public class Activity_Names  extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_Names  extends AppCompatActivity implements ExitDialogListener {
 	
 	String answerKey="";
 
@@ -334,12 +334,12 @@ public void ShowHint(View v){
 			
 		}
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 
 		finish();
 	}
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu");
 		
 	}

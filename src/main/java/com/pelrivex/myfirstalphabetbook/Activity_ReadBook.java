@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * Picture book with one page per line of readbook.txt, in the form "word|title|drawable|text".
  */
-public class Activity_ReadBook extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_ReadBook extends AppCompatActivity implements ExitDialogListener {
 	
 	
 	MainMyApplication app;	
@@ -174,12 +174,12 @@ public class Activity_ReadBook extends AppCompatActivity implements LetterSelect
 	    view.startAnimation(myAnim);
 	}
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 
 		finish();
 	}
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu");
 		
 	}

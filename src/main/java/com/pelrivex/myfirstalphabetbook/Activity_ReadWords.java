@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  * Word grid showing nine consecutive lines of readwords.txt per page, each "label|drawable|word".
  */
-public class Activity_ReadWords extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_ReadWords extends AppCompatActivity implements ExitDialogListener {
 	
 	
 	MainMyApplication app;
@@ -140,12 +140,12 @@ public class Activity_ReadWords extends AppCompatActivity implements LetterSelec
 	
 	
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 
 		finish();
 	}
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu");
 		
 	}

@@ -22,7 +22,7 @@ import java.io.InputStream;
  * Alphabet screen with 26 letter tiles, built from the first 26 lines of level1.txt in the form
  * "letter|drawable|word|audioKey".
  */
-public class Activity_Vyanzan extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_Vyanzan extends AppCompatActivity implements ExitDialogListener {
 	
 	private long lastTapTime = 0;
 	String[] words,imageNames, audioKeys, lines; 
@@ -146,12 +146,12 @@ public void ShowHint(View v){
 	    view.startAnimation(myAnim);
 	}
 	@Override
-	 public void onLetterSelected() {
+	 public void onExitConfirmed() {
 
 		 finish();
 	}
 	@Override
-	 public void onSelectionCleared() {
+	 public void onExitCancelled() {
 		 exitDialog = new NextLevelDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu");
 			
 	}

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class Activity_arrange extends AppCompatActivity implements LetterSelectionListener{
+public class Activity_arrange extends AppCompatActivity implements ExitDialogListener{
 
 
     String[] puzzleLines;
@@ -436,13 +436,13 @@ public class Activity_arrange extends AppCompatActivity implements LetterSelecti
     }
 
     @Override
-    public void onLetterSelected() {
+    public void onExitConfirmed() {
         delayHandler.removeCallbacksAndMessages(null);
         finish();
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onExitCancelled() {
         exitDialog=new NextLevelDialog(this, this, "Exit?",
                 "Are you sure you want to exit?",
                 "Continue", "Main Menu" );

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Activity_crossword extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_crossword extends AppCompatActivity implements ExitDialogListener {
 
     NextLevelDialog exitDialog;
     MainMyApplication app;
@@ -413,12 +413,12 @@ public class Activity_crossword extends AppCompatActivity implements LetterSelec
     }
 
     @Override
-    public void onLetterSelected(){
+    public void onExitConfirmed(){
         finish();
     }
 
     @Override
-    public void onSelectionCleared(){
+    public void onExitCancelled(){
         exitDialog=new NextLevelDialog(this, this, "Exit?",
                 "Are you sure you want to exit?",
                 "Continue", "Main Menu" );

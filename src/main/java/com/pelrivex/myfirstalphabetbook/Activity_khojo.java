@@ -27,7 +27,7 @@ import java.util.Random;
  * "Find Word" screen. Each of the 26 entries is shown as a picture in shuffled order, and the user
  * taps the letter tile whose tag matches the picture's index.
  */
-public class Activity_khojo extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_khojo extends AppCompatActivity implements ExitDialogListener {
 	String lines[];
 	String imgArray[];
 	String hint[];
@@ -343,13 +343,13 @@ public class Activity_khojo extends AppCompatActivity implements LetterSelection
 	}
 
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 		handler.removeCallbacks(r);
 		finish();
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(Activity_khojo.this, Activity_khojo.this, "Exit?", "Are you sure you want to exit?",
 				"Continue", "Main Menu");
 	}

@@ -20,7 +20,7 @@ import java.io.InputStream;
  * Tracing screen. One letter is shown on the board above a drawing surface, with a scrolling strip
  * of 26 tiles for choosing it.
  */
-public class Activity_likho extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_likho extends AppCompatActivity implements ExitDialogListener {
 	int gap;
 	String lines[];
 	String imgArray[];
@@ -201,12 +201,12 @@ public class Activity_likho extends AppCompatActivity implements LetterSelection
 	}
 	
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 		finish();
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(Activity_likho.this, Activity_likho.this, "Exit?", "Are you sure you want to exit?",
 				"Continue", "Main Menu");
 	}

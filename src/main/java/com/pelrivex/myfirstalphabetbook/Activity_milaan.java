@@ -27,7 +27,7 @@ import java.util.List;
  * Matching screen. Letters go in left slots a1..a5 and pictures in right slots b1..b5. A line
  * drawn from a letter to a picture counts as a match when their tags are equal.
  */
-public class Activity_milaan extends AppCompatActivity  implements LetterSelectionListener {
+public class Activity_milaan extends AppCompatActivity  implements ExitDialogListener {
 	String lines[];
 	String words[];
     String sounds[];
@@ -432,12 +432,12 @@ public class Activity_milaan extends AppCompatActivity  implements LetterSelecti
 	}
 
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 		finish();
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(Activity_milaan.this, Activity_milaan.this, "Exit?", "Are you sure you want to exit?",
 				"Continue", "Main Menu");
 	}

@@ -26,7 +26,7 @@ import java.util.Collections;
  * Picture quiz over pages of 15 words from shabd.txt. Each line is read as "word|image", where
  * image names a drawable resource.
  */
-public class Activity_shabdawali extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_shabdawali extends AppCompatActivity implements ExitDialogListener {
 
 	int page = 0;
 	int remaining = 15;
@@ -161,7 +161,7 @@ public class Activity_shabdawali extends AppCompatActivity implements LetterSele
 		 
 		showPage();
 		
-		// The activity is both context and listener here; onLetterSelected ends the activity.
+		// The activity is both context and listener here; onExitConfirmed ends the activity.
 		exitDialog = new NextLevelDialog(this,this,"Exit?","Are you sure you want to exit?","Continue","Main Menu");
 		
 		app.setAdCounters(10, 0, 1000);
@@ -204,12 +204,12 @@ public class Activity_shabdawali extends AppCompatActivity implements LetterSele
 	}
 	
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 	    finish();
 	}
 	
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this,this,"Exit?","Are you sure you want to exit?","Continue","Main Menu");
 	}
 

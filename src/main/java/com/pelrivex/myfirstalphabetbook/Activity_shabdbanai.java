@@ -23,7 +23,7 @@ import java.util.List;
  * "word|part1,part2|image". The 16 parts are shuffled onto tiles s1..s16, and the player taps two
  * of them to form a word.
  */
-public class Activity_shabdbanai extends AppCompatActivity implements LetterSelectionListener  {
+public class Activity_shabdbanai extends AppCompatActivity implements ExitDialogListener  {
 
 	int page = 0;
 	int remaining = 8;
@@ -251,12 +251,12 @@ public class Activity_shabdbanai extends AppCompatActivity implements LetterSele
 	}
 	
 	@Override
-	public void onLetterSelected() {
+	public void onExitConfirmed() {
 		finish();
 	}
 	
 	@Override
-	public void onSelectionCleared() {
+	public void onExitCancelled() {
 		exitDialog = new NextLevelDialog(this,this,"Exit?","Are you sure you want to exit?","Continue","Main Menu");
 	}
 

@@ -29,7 +29,7 @@ import java.util.Collections;
  * asked for each tile once, in shuffled order, and a page that is used up moves on to the next
  * page.
  */
-public class Activity_sitewords extends AppCompatActivity implements LetterSelectionListener {
+public class Activity_sitewords extends AppCompatActivity implements ExitDialogListener {
     int pageIndex = 0;
     String[] sentences;
     /**
@@ -54,7 +54,7 @@ public class Activity_sitewords extends AppCompatActivity implements LetterSelec
     private long lastClickTime = 0;
 
     @Override
-    public void onLetterSelected() {
+    public void onExitConfirmed() {
         finish();
     }
 
@@ -62,7 +62,7 @@ public class Activity_sitewords extends AppCompatActivity implements LetterSelec
      * Builds a new exit dialog so the next back press shows a fresh instance.
      */
     @Override
-    public void onSelectionCleared() {
+    public void onExitCancelled() {
         closeDialog = new NextLevelDialog(
                 this,
                 this,

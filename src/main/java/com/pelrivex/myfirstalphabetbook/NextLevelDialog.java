@@ -15,44 +15,44 @@ import com.google.android.gms.ads.AdView;
 class NextLevelDialog {
 
     private Context context;
-    private LetterSelectionListener listener;
+    private ExitDialogListener listener;
     private Builder builder;
     private RatingBar ratingBar;
 
-    NextLevelDialog(Context context, LetterSelectionListener listener, String title, String positiveButtonText, String negativeButtonText, String text) {
+    NextLevelDialog(Context context, ExitDialogListener listener, String title, String message, String positiveButtonText, String negativeButtonText) {
 
         this.context = context;
         this.listener = listener;
 
-        init(title, positiveButtonText, negativeButtonText, text);
+        init(title, message, positiveButtonText, negativeButtonText);
     }
 
     private void setRating(float rating){
         ratingBar.setRating(rating);
     }
 
-    private void buildDialog(String title, String positiveText, String negativeText, String rateText) {
+    private void buildDialog(String title, String message, String positiveText, String negativeText) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
         builder = new Builder(context);
         builder.setTitle(title);
-        builder.setMessage(positiveText);
+        builder.setMessage(message);
 
         builder.setCancelable(false);
 
 
-        builder.setPositiveButton(negativeText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onSelectionCleared();
+                listener.onExitCancelled();
             }
         });
 
-        builder.setNegativeButton(rateText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onLetterSelected();
+                listener.onExitConfirmed();
             }
         });
 
@@ -79,9 +79,9 @@ class NextLevelDialog {
 
     }
 
-    private void init(String title, String positiveButtonText, String negativeButtonText, String text) {
+    private void init(String title, String message, String positiveButtonText, String negativeButtonText) {
 
-        buildDialog(title, positiveButtonText, negativeButtonText, text);
+        buildDialog(title, message, positiveButtonText, negativeButtonText);
     }
 
     void showWithRating(float rating){
