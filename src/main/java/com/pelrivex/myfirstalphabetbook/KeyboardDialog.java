@@ -23,7 +23,7 @@ public class KeyboardDialog {
 
     public void showKeyDialog(final Context context, int imageid){
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 switch (whichButton) {
@@ -50,19 +50,19 @@ public class KeyboardDialog {
         builder.setNegativeButton("Cancel", dialogListener);
 
         final AlertDialog dialog= builder.show();
-        Button posBtn = dialog.getButton(
+        Button negativeButton = dialog.getButton(
                 Dialog.BUTTON_NEGATIVE);
-        posBtn.setVisibility(View.GONE);
-        Button neuBtn = dialog.getButton(
+        negativeButton.setVisibility(View.GONE);
+        Button positiveButton = dialog.getButton(
                 Dialog.BUTTON_POSITIVE);
-        neuBtn.setVisibility(View.GONE);
+        positiveButton.setVisibility(View.GONE);
         Button mess_ok = (Button) customView.findViewById(R.id.btn_dialog);
         mess_ok.setVisibility(View.GONE);
-        final TextView nwt27 = (TextView) customView.findViewById(R.id.k27);
+        final TextView goKey = (TextView) customView.findViewById(R.id.k27);
         final TextView textView = (TextView) dialog.findViewById(R.id.text_dialog);
 
 
-        nwt27.setOnClickListener(new View.OnClickListener() {
+        goKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainMyApplication application = (MainMyApplication) context.getApplicationContext();
