@@ -410,7 +410,6 @@ public void ShowHint(View v){
 	  
 	 
 	  
-	  int id=getResources().getIdentifier("ans"+correctCount, "id", getPackageName());
 	  showAnswer(ansText);
 	  
 	  // lastTile is the tile tapped just before this one, the other half of the two-tile word.

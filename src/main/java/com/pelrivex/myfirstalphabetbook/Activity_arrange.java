@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -360,18 +359,6 @@ public class Activity_arrange extends AppCompatActivity implements ExitDialogLis
 
         @Override
         public boolean onDrag(View v, DragEvent event) {
-
-            Drawable enterShape = getResources().getDrawable(R.drawable.ic_hint);
-            float textSize = enterShape.getIntrinsicHeight() ;
-            // Set the size
-            enterShape.setBounds(0, 0, enterShape.getIntrinsicWidth(), (int)textSize);
-
-
-            Drawable exitShape = getResources().getDrawable(R.drawable.ic_speaker);
-            textSize = exitShape.getIntrinsicHeight();
-            // Set the size
-            exitShape.setBounds(0, 0, exitShape.getIntrinsicWidth(), (int)textSize);
-
 
             switch (event.getAction()) {
                 case DragEvent.ACTION_DROP:

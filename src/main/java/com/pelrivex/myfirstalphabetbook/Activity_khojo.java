@@ -253,9 +253,6 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 	
 	
 	public void speakit(View v){
-		List<Integer> sounds=new ArrayList<Integer>();
-		int resource = getResources().getIdentifier(Activity_khojo.this.soundFileName[Activity_khojo.this.currentposition], "raw", getPackageName());
-		sounds.add(resource);
 		app.speak(words[currentposition]);
 		
 	}

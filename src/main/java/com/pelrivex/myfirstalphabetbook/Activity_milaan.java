@@ -370,7 +370,6 @@ public class Activity_milaan extends AppCompatActivity  implements ExitDialogLis
 		if(!initializedBorderSettings){
 
             left_offset=leftSide.getWidth();
-			float vertical_stride=leftSide.getHeight();
 
 			fl.markPoint(left_offset,left_offset+gap.getWidth());
 
@@ -465,7 +464,6 @@ public class Activity_milaan extends AppCompatActivity  implements ExitDialogLis
 		rightSide=(LinearLayout)findViewById(R.id.rightside);
 		fl=(FingerLine)findViewById(R.id.linearea);
 		fl.setHost(this);
-		LinearLayout ll=(LinearLayout)findViewById(R.id.mainll);
 		gap=(LinearLayout)findViewById(R.id.llgap);
 		app=(MainMyApplication) getApplication();
 

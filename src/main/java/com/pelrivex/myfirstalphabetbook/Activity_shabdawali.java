@@ -18,7 +18,6 @@ import com.pelrivex.Extras.DecayingCosineInterpolator;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -144,8 +143,6 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
 		if(app.upperCase) words = readWords(this).toUpperCase().split("\n");
 		else words = readWords(this).split("\n");
 		
-		ImageView img = (ImageView)findViewById(R.id.img);
-		
 		soundView = (ImageView)findViewById(R.id.sound);
 
 		correctView = (ImageView)findViewById(R.id.correctans);
@@ -267,7 +264,6 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
     		return;
     	}
     	lastClickTime = SystemClock.elapsedRealtime(); 
-    	ArrayList<Integer> src=new ArrayList<Integer>();
     	TextView tile = (TextView)v;
     	String tiletext = tile.getText().toString().toLowerCase();
     	// The word is spoken before the answered check, so an answered tile still pronounces.

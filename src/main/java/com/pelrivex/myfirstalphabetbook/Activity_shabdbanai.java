@@ -127,7 +127,6 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 		correctView = (ImageView)findViewById(R.id.correctans);
 		wrongView = (ImageView)findViewById(R.id.wrongans);
 		subtitleView = (ImageView)findViewById(R.id.subtitle);
-		ImageView img = (ImageView)findViewById(R.id.title);
 		showPage();
 		//setting images
 		ImageView title = (ImageView)findViewById(R.id.title);
@@ -294,7 +293,7 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 	public void swar_click(View v) {
 
 		TextView tile = (TextView)v;
-		TextView temptext = (TextView)findViewById(R.id.temptext );;
+		TextView temptext = (TextView)findViewById(R.id.temptext );
 
 
 		// An emptied tile belongs to a solved word and does nothing.
@@ -322,9 +321,6 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 		if (answerKeys.contains(","+answer+",")){
 			temptext.setText("");			 
 			attempts = 0;
-			
-			
-			getResources().getIdentifier("ans" + correct, "id", getPackageName());
 			
 		    revealAnswer(answer);
 

@@ -19,7 +19,6 @@ import com.pelrivex.Extras.DecayingCosineInterpolator;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -346,7 +345,6 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
         // ms window.
         lastClickTime = SystemClock.elapsedRealtime();
 
-        ArrayList<Integer> lettersLeft = new ArrayList<>();
         TextView tw = (TextView) v;
 
         // "XXX" marks a tile already answered.

@@ -30,7 +30,6 @@ public class LearnFragment extends Fragment {
 
 
 		activity=getActivity();
-		final MainMyApplication s=(MainMyApplication)activity.getApplication();
 
 
 		// The views are looked up in the activity's hierarchy. This works because onCreateView has

@@ -31,7 +31,6 @@ public class MainActivity extends AppCompatActivity{
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = result.getData();
                         finish();
                     }
                 }
@@ -75,8 +74,8 @@ public class MainActivity extends AppCompatActivity{
         }
         else
         {
-            Intent in5 = new Intent(this, ActivityMoreApps.class);
-            exitLauncher.launch(in5);
+            Intent intent = new Intent(this, ActivityMoreApps.class);
+            exitLauncher.launch(intent);
         }
     }
 
