@@ -140,12 +140,12 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
     }
 
     /**
-     * Returns result code 0 with RETVAL 0.
+     * Returns RESULT_CANCELED with RETVAL 0.
      */
     public void closeme(View v) {
         Intent result = new Intent();
         result.putExtra("RETVAL", 0);
-        setResult(0,result);
+        setResult(RESULT_CANCELED,result);
         finish();
     }
 

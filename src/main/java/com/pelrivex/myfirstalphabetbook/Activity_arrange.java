@@ -287,7 +287,7 @@ public class Activity_arrange extends AppCompatActivity implements ExitDialogLis
     }
 
     public void ShowHint(View pView) {
-        Toast.makeText(this,"Hint not implemented. Please rate us to encourage us.",1).show();
+        Toast.makeText(this,"Hint not implemented. Please rate us to encourage us.",Toast.LENGTH_LONG).show();
         // Each tap turns the button a further 20 degrees.
         pView.setRotation(pView.getRotation()+20);
     }

@@ -280,13 +280,13 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
             ruleView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "bfSy68IuwaU"));
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + "bfSy68IuwaU"));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + "bfSy68IuwaU"));
                 // Tries the YouTube app scheme first and falls back to the web URL when nothing
                 // handles it.
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(intent2);
+                    startActivity(webIntent);
                 }
             }
            });

@@ -26,7 +26,7 @@ public class DrawingView extends View {
     /**
      * Opaque white. Used both as the fill color and as the eraser color.
      */
-    int backColor = 0xffffffff;
+    int backColor = Color.WHITE;
 
     Context context;
     private Bitmap stampBitmap;

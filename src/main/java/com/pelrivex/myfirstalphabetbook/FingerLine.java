@@ -2,6 +2,7 @@ package com.pelrivex.myfirstalphabetbook;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -37,7 +38,7 @@ public class FingerLine extends AppCompatImageView {
         // Set up the paint for the line
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(0xff000000);
+        linePaint.setColor(Color.BLACK);
         linePaint.setStrokeWidth(20);
     }
 
