@@ -17,6 +17,6 @@ public class DecayingCosineInterpolator implements Interpolator {
     {
         // Computes 1 − e^(−t/decay)·cos(frequency·t). It is 0 at t=0 and swings around 1 with
         // shrinking amplitude. With decay 5 and frequency 10, t=1 gives about 1.69.
-        return (float)((-1.0 * Math.pow(Math.E, -((double)input / decay))) *  Math.cos(frequency *(double)input) + 1.0);
+        return (float)((-1.0 * Math.pow(Math.E, -(input / decay))) *  Math.cos(frequency * input) + 1.0);
     }
 }

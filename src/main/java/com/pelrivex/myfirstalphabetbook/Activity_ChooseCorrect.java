@@ -57,9 +57,9 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 		// line and wraps at the end of the list.
 		for (int i = 1; i <= 10; i++) {
 
-			ImageView avatarImage = (ImageView) Activity_ChooseCorrect.this.findViewById(Activity_ChooseCorrect.this.getResources().getIdentifier("img" + i, "id", Activity_ChooseCorrect.this.getPackageName()));
-			TextView opta = (TextView) Activity_ChooseCorrect.this.findViewById(Activity_ChooseCorrect.this.getResources().getIdentifier("opt" + i + "a", "id", Activity_ChooseCorrect.this.getPackageName()));
-			TextView optb = (TextView) Activity_ChooseCorrect.this.findViewById(Activity_ChooseCorrect.this.getResources().getIdentifier("opt" + i + "b", "id", Activity_ChooseCorrect.this.getPackageName()));
+			ImageView avatarImage = (ImageView) findViewById(getResources().getIdentifier("img" + i, "id", getPackageName()));
+			TextView opta = (TextView) findViewById(getResources().getIdentifier("opt" + i + "a", "id", getPackageName()));
+			TextView optb = (TextView) findViewById(getResources().getIdentifier("opt" + i + "b", "id", getPackageName()));
 
 			// Each line needs at least four '|' columns: title, image name, correct word and the
 			// other option.
@@ -70,7 +70,7 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 				titleImage = cols[0];
 			}
 			// The drawable name and the sound name are the lowercased columns 1 and 2.
-			avatarImage.setImageResource(Activity_ChooseCorrect.this.getResources().getIdentifier(cols[1].toLowerCase(), "drawable", Activity_ChooseCorrect.this.getPackageName()));
+			avatarImage.setImageResource(getResources().getIdentifier(cols[1].toLowerCase(), "drawable", getPackageName()));
 			avatarImage.setTag(cols[2].toLowerCase());
 			avatarImage.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -192,7 +192,7 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 	}
 
 	public void updateSoundIcon(Boolean visible) {
-		ImageView soundimage = (ImageView) (findViewById(R.id.sound));
+		ImageView soundimage = (ImageView) findViewById(R.id.sound);
 		soundimage.setImageResource(visible ? R.drawable.ic_speakeron : R.drawable.ic_speaker);
 	}
 
@@ -259,11 +259,11 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 
 		app.countGame();
 		// Both options in the row are locked so that only the first choice counts.
-		findViewById(Activity_ChooseCorrect.this.getResources().getIdentifier("opt" + optNum + "a", "id", Activity_ChooseCorrect.this.getPackageName())).setTag("X");
-		findViewById(Activity_ChooseCorrect.this.getResources().getIdentifier("opt" + optNum + "b", "id", Activity_ChooseCorrect.this.getPackageName())).setTag("X");
+		findViewById(getResources().getIdentifier("opt" + optNum + "a", "id", getPackageName())).setTag("X");
+		findViewById(getResources().getIdentifier("opt" + optNum + "b", "id", getPackageName())).setTag("X");
 
 		if(optType.equals("T")) {
-			soundID = Activity_ChooseCorrect.this.getResources().getIdentifier("click2", "raw", Activity_ChooseCorrect.this.getPackageName());
+			soundID = getResources().getIdentifier("click2", "raw", getPackageName());
 			soundsList.add(soundID);
 			// getIdentifier returns 0 when the resource does not exist, and then no sound is
 			// played.
@@ -271,16 +271,16 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 				app.playSounds(soundsList);
 			}
 			recordAnswer(true);
-			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, Activity_ChooseCorrect.this.getResources().getDrawable(R.drawable.ic_check), null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_check), null);
 		}
 		else {
-			soundID = Activity_ChooseCorrect.this.getResources().getIdentifier("wrong_snd", "raw", Activity_ChooseCorrect.this.getPackageName());
+			soundID = getResources().getIdentifier("wrong_snd", "raw", getPackageName());
 			soundsList.add(soundID);
 			if(soundID > 0){
 				app.playSounds(soundsList);
 			}
 			recordAnswer(false);
-			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, Activity_ChooseCorrect.this.getResources().getDrawable(R.drawable.ic_wrong), null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_wrong), null);
 		}
 		++clicksThisRound;
 		// One answer is allowed per row, so ten answers end the round.

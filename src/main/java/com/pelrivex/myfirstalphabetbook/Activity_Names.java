@@ -213,7 +213,7 @@ public void updateScore(){
 		
 		totalCount=correctCount+wrongCount;
 		if(totalCount>0){
-			stars=5*(correctCount)/(totalCount);
+			stars=5*correctCount/totalCount;
 		}
 		
 		Bitmap b1 = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);
@@ -425,7 +425,6 @@ public void ShowHint(View v){
 	  	  ArrayList<Integer> sj=new ArrayList<Integer>();
 		  sj.add(id2);
 		  app.playSounds(sj);
-		  sj=null;
 	  
 	  } 
 	   else
@@ -439,7 +438,6 @@ public void ShowHint(View v){
 		  	  ArrayList<Integer> sj=new ArrayList<Integer>();
 		  	  sj.add(id2);
 		  	  app.playSounds(sj);
-		  	  sj=null;
 		  	  
 	  }
 	  // A wrong answer is counted only after a second tap still fails to match. The text then
@@ -467,12 +465,12 @@ public void ShowHint(View v){
   */
  public void talktag(View v){ 
 	  
-	  CharSequence tag =  v.getTag().toString();
-	  String audio= tag.toString().toLowerCase();
+	  String tag =  v.getTag().toString();
+	  String audio= tag.toLowerCase();
 	  	 
 
 	  	  if(tag.length()>2){
-	  		  app.playPronunciation(tag.toString(), audio);
+	  		  app.playPronunciation(tag, audio);
 	  	  }
 	  	  
  } 

@@ -106,10 +106,10 @@ public class Activity_ReadBook extends AppCompatActivity implements ExitDialogLi
 		
 		handler= new Handler();
 		
-		((MainMyApplication)getApplication()).playerId="1";
+		app.playerId="1";
 		
 		// The starting page comes from the saved game count, which goes up once per page shown.
-		index=((MainMyApplication) getApplication()).getGameCount();
+		index=app.getGameCount();
 		
 		entries=readBookText(this).split("\n");
 		
@@ -203,11 +203,11 @@ public class Activity_ReadBook extends AppCompatActivity implements ExitDialogLi
  	   
  public void swar_click(View view){
 	 
-	  CharSequence text = ((TextView) view).getText().toString(); 
+	  String text = ((TextView) view).getText().toString(); 
 	  
 	  
 	  
-	 app.playPronunciation(text.toString(), text.toString());
+	 app.playPronunciation(text, text);
 	 
 	 
  }

@@ -56,8 +56,8 @@ public class Activity_ReadWords extends AppCompatActivity implements ExitDialogL
 					public void onClick(View v) {
 						
 						// The tag is read at click time, so it is the word set just below.
-						CharSequence text = v.getTag().toString();
-						app.playPronunciation(text.toString(), text.toString());
+						String text = v.getTag().toString();
+						app.playPronunciation(text, text);
 					}
 					});
 			 
@@ -99,10 +99,10 @@ public class Activity_ReadWords extends AppCompatActivity implements ExitDialogL
 		
 		handler= new Handler();
 		
-		((MainMyApplication)getApplication()).playerId="1";
+		app.playerId="1";
 		
 		// The start index is the saved game count, which goes up once per page.
-		index=((MainMyApplication) getApplication()).getGameCount();
+		index=app.getGameCount();
 		
 		// Upper-casing changes every field, including the drawable name. That name is lower-cased
 		// again when it is looked up.
@@ -166,9 +166,9 @@ public class Activity_ReadWords extends AppCompatActivity implements ExitDialogL
  	   
  public void swar_click(View view){
 	 
-		  CharSequence ansText = ((TextView) view).getText().toString();
+		  String ansText = ((TextView) view).getText().toString();
 		  
-		  app.playPronunciation(ansText.toString(), ansText.toString());
+		  app.playPronunciation(ansText, ansText);
 	 
  }
  

@@ -208,8 +208,8 @@ public void ShowHint(View v){
 	  
 	  
 	  // The lower-cased letter is the second argument, and the line's audio key is the first.
-	  CharSequence audio= ansView.getText().toString().toLowerCase();
-	  app.playPronunciation(audioKeys[id], audio.toString());
+	  String audio= ansView.getText().toString().toLowerCase();
+	  app.playPronunciation(audioKeys[id], audio);
 	  app.countGame();
 	  fade(img);
 	  slide(title);
@@ -218,8 +218,7 @@ public void ShowHint(View v){
  }
  
  public void slide(View view) {
-	    Animation slide = null;
-	    slide = AnimationUtils.loadAnimation(this, R.anim.slide);
+	    Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide);
 	       
 	    view.startAnimation(slide);
 	}
@@ -228,9 +227,9 @@ public void ShowHint(View v){
   * Speaks the view's tag through text-to-speech and bounces the view.
   */
  public void talktag(View v){ 
-	  CharSequence tag =  v.getTag().toString();
+	  String tag =  v.getTag().toString();
 	  
-	  app.speak(tag.toString());
+	  app.speak(tag);
 	  bounce(v);
  } 
 

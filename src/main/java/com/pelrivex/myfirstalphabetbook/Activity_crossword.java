@@ -247,11 +247,10 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
                         direction=idDir[1];
                         CustomTextView cv = ((CustomTextView)v);
                         int cIndex= cv.getSortIndex();
-                        String k1 = "s"+(cIndex+1);
-                        String dir=direction;
-                        if (dir.equals("d")){k1 = "s"+(cIndex+10);}
+                        String nextCell = "s"+(cIndex+1);
+                        if (direction.equals("d")){nextCell = "s"+(cIndex+10);}
 
-                        int rID = getResources().getIdentifier(k1, "id", getPackageName());
+                        int rID = getResources().getIdentifier(nextCell, "id", getPackageName());
                         previousCell.setBackgroundResource(R.drawable.ract_green_border);
                         selectedCell = (CustomTextView) findViewById(rID);
                         selectedCell.setBackgroundResource(R.drawable.ract_white);
@@ -443,7 +442,7 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
         String arrangeText=loadCrosswordText(this);
         // Spaces are removed before the split, so fields must not rely on them.
         puzzles=arrangeText.replace(" ","").split("\n");
-        app= ((MainMyApplication) getApplication());
+        app= (MainMyApplication) getApplication();
         exitDialog=new NextLevelDialog(this, this, "Exit?",
                 "Are you sure you want to exit?",
                 "Continue", "Main Menu" );

@@ -61,7 +61,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 			
 			// i walks through the shuffled order. currentposition is the index that swar_click and
 			// ShowHint compare against.
-			Activity_khojo.this.currentposition=order.get(i);
+			currentposition=order.get(i);
 			
 			//Get the first letter for correct pronunciation
 			String answer=words[currentposition].substring(0,1).toLowerCase();
@@ -69,7 +69,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 			
 			ImageView i1= (ImageView)findViewById(R.id.img);
 			//Look up the resource id from its name
-			i1.setImageResource(getResources().getIdentifier(Activity_khojo.this.imgArray[Activity_khojo.this.currentposition],"drawable",getPackageName()));
+			i1.setImageResource(getResources().getIdentifier(imgArray[currentposition],"drawable",getPackageName()));
 			fade(i1);
 		
 			i++;

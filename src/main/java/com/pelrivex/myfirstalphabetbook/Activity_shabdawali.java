@@ -173,7 +173,7 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
 		total = correct + wrong;
 
 		if (total > 0)
-			stars = (int) (5 * correct / total);
+			stars = 5 * correct / total;
 
 		correctView.setImageBitmap(app.renderTextBitmap(String.valueOf(correct), R.color.black, 1, 20));
 
@@ -296,7 +296,7 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
 
 	public void SetSound(View v) {
 		// The icon is set to the state after the toggle.
-		setSoundIcon(app.isSoundOn()? false : true);
+		setSoundIcon(!app.isSoundOn());
 		app.toggleSound();
 	}
 	

@@ -148,7 +148,7 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 		total = correct + wrong;
 
 		if(total > 0)
-			stars = (int)(5 * correct/total);
+			stars = 5 * correct/total;
 		correctView.setImageBitmap(app.renderTextBitmap(String.valueOf(correct), R.color.black, 1, 20));
 
 		wrongView.setImageBitmap(app.renderTextBitmap(String.valueOf(wrong), R.color.black, 1, 20));
@@ -212,7 +212,7 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 	}
 	
 	public void SetSound(View v) {
-		setSoundIcon(app.isSoundOn()? false : true);
+		setSoundIcon(!app.isSoundOn());
 		app.toggleSound();
     }
 	

@@ -45,7 +45,7 @@ public class SettingsFragment extends Fragment {
     TextView versionView;
 
     public static SettingsFragment newInstance() {
-        return (new SettingsFragment());
+        return new SettingsFragment();
     }
 
 
@@ -238,11 +238,10 @@ public class SettingsFragment extends Fragment {
         protected void onPostExecute(Void references) {
             if (remoteInfo.length() < 3)
                 return;
-            String inc = remoteInfo;
-            if (inc == null)
+            if (remoteInfo == null)
                 return;
 
-            String[] parts = inc.split(Pattern.quote("|"));
+            String[] parts = remoteInfo.split(Pattern.quote("|"));
             if (parts.length > 2 && parts[0].length() > 2) {
                 videoId = parts[0];
                 ytLinkView.setVisibility(View.VISIBLE);
@@ -281,8 +280,7 @@ public class SettingsFragment extends Fragment {
                 int lenghtOfFile = connection.getContentLength();
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                      FileOutputStream output = activity.openFileOutput(file_name, Context.MODE_PRIVATE)) { /* stored in the app's internal files directory */
-                    long total;
-                    total = 0;
+                    long total = 0;
                     byte[] data = new byte[1024];
                     int count;
                     while ((count = input.read(data)) != -1) {
