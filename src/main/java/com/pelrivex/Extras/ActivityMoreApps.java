@@ -64,7 +64,7 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
      * the grid as it is.
      */
     private void loadApps() {
-        PriorityStringRequest myreq= new PriorityStringRequest(Request.Method.POST, feedUrl,
+        PriorityStringRequest request= new PriorityStringRequest(Request.Method.POST, feedUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -72,11 +72,11 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AppItem item = new AppItem();
-                                JSONObject jsonPerson = jsonArray.getJSONObject(i);
+                                JSONObject jsonItem = jsonArray.getJSONObject(i);
                                 // Strips every backslash left in the image URL.
-                                item.setImageUrl(jsonPerson.getString("img").replace("\\",""));
-                                item.setTitle(jsonPerson.getString("title"));
-                                item.setPlayStoreUrl(jsonPerson.getString("playstore"));
+                                item.setImageUrl(jsonItem.getString("img").replace("\\",""));
+                                item.setTitle(jsonItem.getString("title"));
+                                item.setPlayStoreUrl(jsonItem.getString("playstore"));
                                 ActivityMoreApps.this.apps.add(item);
                             }
                         } catch (JSONException e) {
@@ -95,10 +95,10 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
         }
         );
 
-        myreq.setShouldCache(true);
-        myreq.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,maxRetries,backoffMultiplier));
+        request.setShouldCache(true);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,maxRetries,backoffMultiplier));
          // Adding request to volley request queue.
-        addRequest(myreq);
+        addRequest(request);
     }
 
     // Sizes the window to the full screen height and 90% of its width.
@@ -195,9 +195,9 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
     @Override
     public void onItemClick(AdapterView<?> parent, View viewClicked, int position,long id) {
         AppItem appItem = (AppItem)gridView.getAdapter().getItem(position);
-        Intent mintent = new Intent(Intent.ACTION_VIEW);
-        mintent.setData(Uri.parse(appItem.getPlayStoreUrl()));
-        startActivity(mintent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(appItem.getPlayStoreUrl()));
+        startActivity(intent);
     }
 
 

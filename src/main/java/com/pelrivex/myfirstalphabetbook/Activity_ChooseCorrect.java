@@ -110,7 +110,7 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 	 * Reads the whole asset as UTF-8 and returns null if it cannot be read.
 	 */
 	public static String readWordList(Context context) {
-		String json = null;
+		String text = null;
 		try {
 			// Opening matrashabd.txt file
 			InputStream inputStream = context.getAssets().open("matrashabd.txt");
@@ -121,12 +121,12 @@ public class Activity_ChooseCorrect extends androidx.appcompat.app.AppCompatActi
 			// close the stream --- very important
 			inputStream.close();
 			// Converting bytes into String
-			json = new String(buffer, "UTF-8");
+			text = new String(buffer, "UTF-8");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return null;
 		}
-		return json;
+		return text;
 	}
 
 	private void setup() {

@@ -83,7 +83,7 @@ public class Activity_Names  extends AppCompatActivity implements ExitDialogList
 	 */
 	private void refreshPage(){
 		
-		List<String>entries2 = new ArrayList<String>();
+		List<String>tileTexts = new ArrayList<String>();
 		answerKey=""; 
 		
 		// Any index outside the full pages goes back to page 0. initialize keeps at most eight
@@ -108,8 +108,8 @@ public class Activity_Names  extends AppCompatActivity implements ExitDialogList
 			 String[] chars=tags.split(",");
 				 
 			 // Two tiles per entry gives sixteen tiles, one for each of s1..s16.
-			 entries2.add(chars[0]);
-			 entries2.add(chars[1]);			 
+			 tileTexts.add(chars[0]);
+			 tileTexts.add(chars[1]);			 
 			 answerKey = ","+ answerKey +","+ temp[0]+",";
 			 
 			  ImageView img = (ImageView) findViewById(getResources().getIdentifier("img"+(counter), "id", getPackageName()));	
@@ -126,10 +126,10 @@ public class Activity_Names  extends AppCompatActivity implements ExitDialogList
 		 
 		 
 		// Shuffled so the tiles do not sit in the same order as the pictures.
-		Collections.shuffle(entries2);
+		Collections.shuffle(tileTexts);
 		for (int j=1; j<=16; j++) {
 			  TextView num = (TextView) findViewById(getResources().getIdentifier("s" + j, "id", getPackageName()));
-			  num.setText(entries2.get(j-1));
+			  num.setText(tileTexts.get(j-1));
 		  }
 		
 	} 
@@ -422,9 +422,9 @@ public void ShowHint(View v){
   	  int id2=getResources().getIdentifier("click2", "raw", getPackageName());
   	  
 			
-	  	  ArrayList<Integer> sj=new ArrayList<Integer>();
-		  sj.add(id2);
-		  app.playSounds(sj);
+	  	  ArrayList<Integer> sounds=new ArrayList<Integer>();
+		  sounds.add(id2);
+		  app.playSounds(sounds);
 	  
 	  } 
 	   else
@@ -435,9 +435,9 @@ public void ShowHint(View v){
   		
 		  	
 			
-		  	  ArrayList<Integer> sj=new ArrayList<Integer>();
-		  	  sj.add(id2);
-		  	  app.playSounds(sj);
+		  	  ArrayList<Integer> sounds=new ArrayList<Integer>();
+		  	  sounds.add(id2);
+		  	  app.playSounds(sounds);
 		  	  
 	  }
 	  // A wrong answer is counted only after a second tap still fails to match. The text then

@@ -234,21 +234,21 @@ public class Activity_arrange extends AppCompatActivity implements ExitDialogLis
 
         if(animating){return;}
         animating=true;
-        float x1_1 = absoluteX(ct1);
-        float y1_1 = absoluteY(ct1);
+        float x1 = absoluteX(ct1);
+        float y1 = absoluteY(ct1);
 
-        float x1_2 = absoluteX(ct2);
-        float y1_2 = absoluteY(ct2);
+        float x2 = absoluteX(ct2);
+        float y2 = absoluteY(ct2);
 
-        float xDiff=x1_2-x1_1;
-        float yDiff=y1_2-y1_1;
+        float xDiff=x2-x1;
+        float yDiff=y2-y1;
         ct1.animate().xBy(xDiff).yBy(yDiff);
         ct2.animate().xBy(-xDiff).yBy(-yDiff);
 
         long dur = ct1.animate().getDuration();
-        String tA = ct1.getAlias();
+        String alias = ct1.getAlias();
         ct1.setAlias(ct2.getAlias());
-        ct2.setAlias(tA);
+        ct2.setAlias(alias);
         // Interval equals total time, so this fires onFinish once, 5 ms after the animation's
         // duration, and frees the next swap.
         new CountDownTimer(dur+5, dur+5) {

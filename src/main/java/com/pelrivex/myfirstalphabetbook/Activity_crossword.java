@@ -41,14 +41,14 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
     private void checkAnswers() {
         Boolean solved = true;
         this.app.countGame();
-        String answer;
+        String cellName;
         int rID;
         TextView ts;
         // Clears the white highlight from the selected cell before marking wrong cells pink.
         selectedCell.setBackgroundResource(R.drawable.ract_green_border);
         for (int i = 0; i < 100; i++) {
-            answer = "s" + (i + 1);
-            rID = getResources().getIdentifier(answer, "id", getPackageName());
+            cellName = "s" + (i + 1);
+            rID = getResources().getIdentifier(cellName, "id", getPackageName());
             ts = (TextView) this.findViewById(rID);
             if(ts.getTag().toString().contains("#") || ts.getTag().toString().length()!=1){continue;}
             if (!ts.getTag().toString().equalsIgnoreCase(ts.getText().toString())) {
@@ -116,11 +116,11 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
             @Override
             public void onResult(boolean accepted) {
 
-                String answer;
+                String cellName;
                 int rID;
                 TextView ts;
                 String word=app.getCurrentText();
-                int iterator;
+                int step;
                 int left=0;
 
                 previousCell.setBackgroundResource(R.drawable.ract_green_border);
@@ -129,23 +129,23 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
                 // Null text, empty text or a cancelled dialog leaves the grid untouched.
                 if(!accepted){return;}
 
-                iterator=1;
+                step=1;
                 left=selectedCell.getSortIndex();
                 // The grid is 10 cells wide, so going down steps 10 cell numbers and going across
                 // steps 1. For example, "CAT" from s24 fills s24, s25, s26 across, or s24, s34,
                 // s44 down.
-                if (direction.equals("d")){iterator=10;}
+                if (direction.equals("d")){step=10;}
                 int i = left;
                 int charIndex = 0;
-                while(i<(left+(word.length()*iterator))){
+                while(i<(left+(word.length()*step))){
 
-                    answer = "s" + i;
+                    cellName = "s" + i;
                     // Checked before the lookup, so no name past s100 is resolved. Going across,
                     // writing also stops at the end of the row.
-                    if(i>100 || (iterator==1 && i>left && i%10==1)){
+                    if(i>100 || (step==1 && i>left && i%10==1)){
                         break;
                     }
-                    rID = getResources().getIdentifier(answer, "id", getPackageName());
+                    rID = getResources().getIdentifier(cellName, "id", getPackageName());
                     ts = (TextView) findViewById(rID);
                     // Writing stops early at a cell tagged "#" or at a clue cell.
                     if (ts.getTag().equals("#") || ts.getTag().toString().length()>1) {
@@ -156,7 +156,7 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
                     selectedCell = (CustomTextView) findViewById(rID);
                     selectedCell.setBackgroundResource(R.drawable.ract_white);
                     selectedCell.setText(word.substring(charIndex,charIndex+1));
-                    i+=iterator;
+                    i+=step;
                     charIndex++;
 
                 }
@@ -180,7 +180,7 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
         // 30 puzzles, indices 0..29. Any index above 29 restarts at 0, not at the remainder.
         if(puzzleIndex>29){puzzleIndex=0;}
 
-        String answer;
+        String cellName;
         int rID;
         TextView ts;
         String line;
@@ -192,8 +192,8 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
 
         Boolean firstTime=true;
         for (int i = 0; i < 100; i++) {
-            answer = "s" + (i + 1);
-            rID = getResources().getIdentifier(answer, "id", getPackageName());
+            cellName = "s" + (i + 1);
+            rID = getResources().getIdentifier(cellName, "id", getPackageName());
             ts = (CustomTextView) this.findViewById(rID);
             ((CustomTextView) ts).setSortIndex(i+1);
             ts.setText("");
@@ -308,15 +308,15 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
         // Keyboard keys k1..k27. "go" checks the puzzle. Other labels longer than one character
         // are ignored.
         for (int i = 0; i<27; i++) {
-            answer = "k" + (i + 1);
-            rID = getResources().getIdentifier(answer, "id", getPackageName());
+            cellName = "k" + (i + 1);
+            rID = getResources().getIdentifier(cellName, "id", getPackageName());
             label= ((TextView) findViewById(rID));
 
             label.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    TextView bT = (TextView) v;
-                    String data = bT.getText().toString();
+                    TextView key = (TextView) v;
+                    String data = key.getText().toString();
                     if (data.equalsIgnoreCase("go")) {
                         checkAnswers();
                         return;
@@ -384,13 +384,13 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
      */
     public void ShowHint(View pView) {
         this.app.countGame();
-        String answer;
+        String cellName;
         int rID;
         TextView ts;
 
         for (int i = 0; i < 100; i++) {
-            answer = "s" + (i + 1);
-            rID = getResources().getIdentifier(answer, "id", getPackageName());
+            cellName = "s" + (i + 1);
+            rID = getResources().getIdentifier(cellName, "id", getPackageName());
             ts = (TextView) this.findViewById(rID);
             if(ts.getTag().toString().contains("#") || ts.getTag().toString().length()!=1){continue;}
             if (!ts.getTag().toString().equalsIgnoreCase(ts.getText().toString())) {
@@ -439,9 +439,9 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crossword);
 
-        String arrangeText=loadCrosswordText(this);
+        String crosswordText=loadCrosswordText(this);
         // Spaces are removed before the split, so fields must not rely on them.
-        puzzles=arrangeText.replace(" ","").split("\n");
+        puzzles=crosswordText.replace(" ","").split("\n");
         app= (MainMyApplication) getApplication();
         exitDialog=new NextLevelDialog(this, this, "Exit?",
                 "Are you sure you want to exit?",

@@ -67,10 +67,10 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 			String answer=words[currentposition].substring(0,1).toLowerCase();
 			app.playPronunciation(words[currentposition], answer);
 			
-			ImageView i1= (ImageView)findViewById(R.id.img);
+			ImageView picture= (ImageView)findViewById(R.id.img);
 			//Look up the resource id from its name
-			i1.setImageResource(getResources().getIdentifier(imgArray[currentposition],"drawable",getPackageName()));
-			fade(i1);
+			picture.setImageResource(getResources().getIdentifier(imgArray[currentposition],"drawable",getPackageName()));
+			fade(picture);
 		
 			i++;
 			// After all 26 pictures, i wraps to 0 and the tile colour changes. order is not
@@ -329,14 +329,14 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 
 	
 	public void slide(View v){
-		Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.slide);
-		v.startAnimation(hyperspaceJump);
+		Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide);
+		v.startAnimation(slide);
 		
 	}
 	
 	public void fade(View v){
-		Animation blink = AnimationUtils.loadAnimation(this, R.anim.fade);
-		v.startAnimation(blink);
+		Animation fade = AnimationUtils.loadAnimation(this, R.anim.fade);
+		v.startAnimation(fade);
 	}
 
 	@Override

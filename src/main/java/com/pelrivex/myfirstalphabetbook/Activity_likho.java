@@ -157,34 +157,34 @@ public class Activity_likho extends AppCompatActivity implements ExitDialogListe
 		int gridWidth=metrics.widthPixels;
 
 		LinearLayout ll=(LinearLayout)findViewById(R.id.llgrid);
-	    CustomTextView[] cIV= new CustomTextView[26];
+	    CustomTextView[] tiles= new CustomTextView[26];
 		
 		halfWidth=gridWidth/2;
 		
 	    for (int i = 0; i < 26; i++) {
 	    	
-	        cIV[i] = new CustomTextView(this);
+	        tiles[i] = new CustomTextView(this);
 	        // The view id is the letter index. The click handler reads it back into currentIndex.
-	        cIV[i].setId(i);
+	        tiles[i].setId(i);
 	        
 	        if(isOdd(i)){
-	        	cIV[i].setBackgroundResource(R.color.blue);
-	        }else cIV[i].setBackgroundResource(R.color.pink);
+	        	tiles[i].setBackgroundResource(R.color.blue);
+	        }else tiles[i].setBackgroundResource(R.color.pink);
 	        String l=label[i];
 	        
-	        cIV[i].setText(l);
-	        cIV[i].setGravity(Gravity.CENTER);
+	        tiles[i].setText(l);
+	        tiles[i].setGravity(Gravity.CENTER);
            
         	
 	        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(gap,gap);  
 	       
-	        cIV[i].setLayoutParams(lp); //value is in pixels
+	        tiles[i].setLayoutParams(lp); //value is in pixels
 	        
-	        ll.addView(cIV[i]);
+	        ll.addView(tiles[i]);
 	        
-	        cIV[i].setId(i);
+	        tiles[i].setId(i);
 
-	        cIV[i].setOnClickListener(new View.OnClickListener() {
+	        tiles[i].setOnClickListener(new View.OnClickListener() {
 			 
 			    @Override
 			    public void onClick(View v) {

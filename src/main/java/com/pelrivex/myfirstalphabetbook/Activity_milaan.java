@@ -420,14 +420,14 @@ public class Activity_milaan extends AppCompatActivity  implements ExitDialogLis
 
 
 	public void slide(View v){
-		Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.slide);
-		v.startAnimation(hyperspaceJump);
+		Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide);
+		v.startAnimation(slide);
 		
 	}
 	
 	public void fademe(View v){
-		Animation blink = AnimationUtils.loadAnimation(this, R.anim.fade);
-		v.startAnimation(blink);
+		Animation fade = AnimationUtils.loadAnimation(this, R.anim.fade);
+		v.startAnimation(fade);
 	}
 
 	@Override

@@ -76,14 +76,14 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
 		if(page > (words.length - 15)) 
 			page = 0;
 		for(int k=(1+(page+1)*15)-15;k<=((page+1)*15);k++){
-			 String[] movie = words[k - 1].split("\\|");
+			 String[] entry = words[k - 1].split("\\|");
 			 // k%15 maps 15, 30, 45 to 0, so the ternary turns 0 into tile 15.
-			 TextView tileimg =  (TextView)findViewById(getResources().getIdentifier("s" +((k % 15 == 0)?15:k % 15), "id", getPackageName()));
-			 tileimg.setBackgroundResource(R.drawable.selector_blue);
-			 tileimg.setText(movie[0]);
+			 TextView tile =  (TextView)findViewById(getResources().getIdentifier("s" +((k % 15 == 0)?15:k % 15), "id", getPackageName()));
+			 tile.setBackgroundResource(R.drawable.selector_blue);
+			 tile.setText(entry[0]);
 			 // The whole line is kept in the tag so showQuestion can recover the image name.
-			 tileimg.setTag(words[k-1]);
-		    slide(tileimg);
+			 tile.setTag(words[k-1]);
+		    slide(tile);
 		}	
 		
 		showQuestion();
@@ -121,8 +121,8 @@ public class Activity_shabdawali extends AppCompatActivity implements ExitDialog
 			schedulePage();
 			return;
 		} 
-		int order1 = order[remaining-1];
-		 TextView tile =  (TextView)findViewById(getResources().getIdentifier("s" + (order1 + 1), "id", getPackageName()));
+		int tileIndex = order[remaining-1];
+		 TextView tile =  (TextView)findViewById(getResources().getIdentifier("s" + (tileIndex + 1), "id", getPackageName()));
 		 String[] tiledata = tile.getTag().toString().split("\\|");
 		 
 		 ImageView img = (ImageView)findViewById(R.id.img);

@@ -70,25 +70,25 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 		if(page > (words.length - 8)) 
 			page = 0;
 		for(int k=(1+(page+1)*8)-8;k<=((page+1)*8);k++){
-			String[] status = words[k - 1].split("\\|"); 
+			String[] entry = words[k - 1].split("\\|"); 
 
-			String[] charecters = status[1].split(",");
-			letter.add(charecters[0]);
-			letter.add(charecters[1]);
+			String[] parts = entry[1].split(",");
+			letter.add(parts[0]);
+			letter.add(parts[1]);
 
 			// Every word ends up between commas. For example, "CAT" then "DOG" gives
 			// ",,,CAT,,DOG,", so contains(","+answer+",") matches whole words only, never a
 			// fragment like "CA".
-			answerKeys = ","+answerKeys+","+status[0]+",";
+			answerKeys = ","+answerKeys+","+entry[0]+",";
 
 			ImageView img = (ImageView)findViewById(getResources().getIdentifier("img" +((k % 8 == 0)?8:k % 8), "id", getPackageName()));
 			// Lowered because upperCase mode also upper-cases image names.
-			img.setImageResource(getResources().getIdentifier(status[2].toLowerCase(), "drawable", getPackageName()));
-			img.setTag(status[0]);
+			img.setImageResource(getResources().getIdentifier(entry[2].toLowerCase(), "drawable", getPackageName()));
+			img.setTag(entry[0]);
 			TextView text = (TextView)findViewById(getResources().getIdentifier("ans" +((k % 8 == 0)?8:k % 8), "id", getPackageName()));
 			text.setText("");
 			// The slot starts blank; its tag holds the word for revealAnswer and ShowHint.
-			text.setTag(status[0]);
+			text.setTag(entry[0]);
 		}	
 		// Shuffling separates each word's two parts across the tiles.
 		Collections.shuffle(letter);
@@ -223,11 +223,11 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 	private void revealAnswer(String text){
 		String txt;
 		for(int i=1;i<9;i++){
-			TextView currentRemark = (TextView)findViewById(getResources().getIdentifier("ans" +i, "id", getPackageName()));
-				txt = currentRemark.getTag().toString();
-				if (currentRemark.getTag().equals(text)){
-					currentRemark.setText(txt);
-					talktag(currentRemark);
+			TextView slot = (TextView)findViewById(getResources().getIdentifier("ans" +i, "id", getPackageName()));
+				txt = slot.getTag().toString();
+				if (slot.getTag().equals(text)){
+					slot.setText(txt);
+					talktag(slot);
 				}
 		}
 	}
@@ -235,12 +235,12 @@ public class Activity_shabdbanai extends AppCompatActivity implements ExitDialog
 	public void ShowHint(View v) {
 		String txt;
 		for(int i=1;i<9;i++){
-			TextView currentRemark = (TextView)findViewById(getResources().getIdentifier("ans" +i, "id", getPackageName()));
-				txt = currentRemark.getTag().toString();
+			TextView slot = (TextView)findViewById(getResources().getIdentifier("ans" +i, "id", getPackageName()));
+				txt = slot.getTag().toString();
 			// Toggles between states: one tap writes every word into its slot, and the next blanks
 			// all slots, including ones already solved.
 			if(hintShown) txt="";
-			currentRemark.setText(txt);
+			slot.setText(txt);
 		}
 		hintShown = !hintShown;
 		v.setRotation(v.getRotation() + 20);

@@ -80,9 +80,9 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
 
     public void bounce(View v) {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double amplitude = 0.2;
+        double decay = 0.2;
         double frequency = 20;
-        anim.setInterpolator(new DecayingCosineInterpolator(amplitude, frequency));
+        anim.setInterpolator(new DecayingCosineInterpolator(decay, frequency));
 
         v.startAnimation(anim);
     }
@@ -167,15 +167,15 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
         letterIndex = totalletters;
 
         if (pageIndex > sentences.length - totalletters) pageIndex = 0;
-        int sw = 1;
+        int tileNumber = 1;
         // First line of the page. Page 2 gives 30, and totalWords gives 44 as the inclusive end.
-        int ee = ((pageIndex + 1) * totalletters - totalletters);
-        int totalWords = ee + totalletters - 1;
+        int firstLine = ((pageIndex + 1) * totalletters - totalletters);
+        int totalWords = firstLine + totalletters - 1;
         //for each tile
-        for (int g = ee; g <= totalWords; g++) {
+        for (int g = firstLine; g <= totalWords; g++) {
             String[] w = sentences[g].split("\\|");
             String v = w[0];
-            int id = getResources().getIdentifier("s" + sw, "id", getPackageName());
+            int id = getResources().getIdentifier("s" + tileNumber, "id", getPackageName());
             TextView tv = (TextView) findViewById(id);
             tv.setBackgroundResource(R.drawable.selector_blue);
             // Text and tag are upper-cased together, so currentQuery and the tile text stay
@@ -185,7 +185,7 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
             // Resetting the tag clears the "XXX" marker, so solved tiles become tappable again.
             tv.setTag(v);
             slide(tv);
-            sw++;
+            tileNumber++;
         }
 
         showCurrentWord();
@@ -228,14 +228,14 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
         }
 
         // allLetters holds 0-based indexes, while the tile ids start at s1.
-        int servantIndex = allLetters[letterIndex - 1];
-        int id = getResources().getIdentifier("s" + (servantIndex + 1), "id", getPackageName());
-        TextView wt = findViewById(id);
+        int tileIndex = allLetters[letterIndex - 1];
+        int id = getResources().getIdentifier("s" + (tileIndex + 1), "id", getPackageName());
+        TextView tile = findViewById(id);
         TextView query = findViewById(R.id.h1);
-        query.setTag(wt.getTag().toString());
-        currentQuery = wt.getTag().toString();
-        String lcc = currentQuery.toLowerCase();
-        app.playPronunciation(lcc, lcc);
+        query.setTag(tile.getTag().toString());
+        currentQuery = tile.getTag().toString();
+        String word = currentQuery.toLowerCase();
+        app.playPronunciation(word, word);
         app.countGame();
     }
 
@@ -372,8 +372,8 @@ public class Activity_sitewords extends AppCompatActivity implements ExitDialogL
 
 
     public void talktag(View v) {
-        TextView editText = (TextView) v;
-        String toSpeak = (String) editText.getTag();
+        TextView tile = (TextView) v;
+        String toSpeak = (String) tile.getTag();
         app.speak(toSpeak);
     }
 

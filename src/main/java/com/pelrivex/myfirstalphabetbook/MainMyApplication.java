@@ -309,8 +309,8 @@ public class MainMyApplication extends Application {
 		min=min-1; 
 		if(min<0) min=0;
 		if(min>=max) return max;
-		int i1 = r.nextInt(max - min) + min;
-		if(i1>=min && i1<=max)return i1;
+		int value = r.nextInt(max - min) + min;
+		if(value>=min && value<=max)return value;
 		else return 0;
 	}
 
@@ -446,10 +446,10 @@ public class MainMyApplication extends Application {
 		this.currentText = text;
 		return text;
 	}
-	public void setAdCounters(int adThr, int gameCt, int addDelMs) {
-		this.adThreshold = adThr;
-		this.gameCount = gameCt;
-		this.adDelayMs = addDelMs;
+	public void setAdCounters(int adThreshold, int gameCount, int adDelayMs) {
+		this.adThreshold = adThreshold;
+		this.gameCount = gameCount;
+		this.adDelayMs = adDelayMs;
 	}
 
 	public int  getGameCount() { 

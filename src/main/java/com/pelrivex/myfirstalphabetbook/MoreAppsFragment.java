@@ -55,13 +55,13 @@ public class MoreAppsFragment extends Fragment {
 				}
 				return null;
 			}
-			catch (MalformedURLException ex1)
+			catch (MalformedURLException e)
 			{ 
-				ex1.printStackTrace();
+				e.printStackTrace();
 			}
-			catch (IOException ex2)
+			catch (IOException e)
 			{ 
-				ex2.printStackTrace();
+				e.printStackTrace();
 			}
 
 			// marks a failed download
@@ -80,11 +80,11 @@ public class MoreAppsFragment extends Fragment {
 
 			// The fourth '|' field replaces the default url only if it has at least 5 characters
 			// after trimming. The untrimmed value is what gets loaded.
-			String varArray[] = stringread.split("\\|");
-			if (varArray.length < 4) { err = true; }
-			else if (varArray[3].trim().length() < 5) {
+			String fields[] = stringread.split("\\|");
+			if (fields.length < 4) { err = true; }
+			else if (fields[3].trim().length() < 5) {
 				err = true;}
-			if (!err) url = varArray[3];
+			if (!err) url = fields[3];
 			
 		
 

@@ -109,8 +109,8 @@ public class SettingsFragment extends Fragment {
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progress = 0;
 
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                progress = progresValue;
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+                progress = progressValue;
                 TextView rtel = (TextView) activity.findViewById(R.id.rtel);
                 String speakText = "Speech Rate \n" + progress;
                 rtel.setText(speakText);
@@ -224,8 +224,8 @@ public class SettingsFragment extends Fragment {
                 }
 
                 return null;
-            } catch (MalformedURLException e1) {
-                e1.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -277,7 +277,7 @@ public class SettingsFragment extends Fragment {
                 URL url = new URL(aurl[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                      FileOutputStream output = activity.openFileOutput(file_name, Context.MODE_PRIVATE)) { /* stored in the app's internal files directory */
                     long total = 0;
@@ -285,7 +285,7 @@ public class SettingsFragment extends Fragment {
                     int count;
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                        publishProgress("" + (int) (total * 100 / lengthOfFile));
                         output.write(data, 0, count);
                     }
                     output.flush();

@@ -33,18 +33,18 @@ public class SoundSequenceTask extends AsyncTask<Void, Void, Void > {
     public void chainCompletion (final MediaPlayer player) {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion (final MediaPlayer player2) {
+            public void onCompletion (final MediaPlayer finishedPlayer) {
                 if(resIds.length>currentIndex) {
-                    player2.release();
-                    MediaPlayer player3 = MediaPlayer.create(context, resIds[currentIndex]);
-                    chainCompletion(player3);
-                    player3.start();
+                    finishedPlayer.release();
+                    MediaPlayer nextPlayer = MediaPlayer.create(context, resIds[currentIndex]);
+                    chainCompletion(nextPlayer);
+                    nextPlayer.start();
                     currentIndex++;
                 }
                 else {
 
-                   if (!player2.equals(null))
-                       player2.release();
+                   if (!finishedPlayer.equals(null))
+                       finishedPlayer.release();
                 }
 
             }
