@@ -38,7 +38,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 	int wrongCount=0;
 	int stars=0;
 	int totalCount=0;
-	int i=0;
+	int orderIndex=0;
 	int color=Color.BLACK;
 	boolean isReady=false;
 	NextLevelDialog exitDialog;
@@ -54,14 +54,14 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 
 	private long mLastClickTime = 0;
 	
-	private Runnable r=new Runnable(){
+	private Runnable showNextPicture=new Runnable(){
 
 		@Override
 		public void run() {
 			
-			// i walks through the shuffled order. currentposition is the index that swar_click and
+			// orderIndex walks through the shuffled order. currentposition is the index that swar_click and
 			// ShowHint compare against.
-			currentposition=order.get(i);
+			currentposition=order.get(orderIndex);
 			
 			//Get the first letter for correct pronunciation
 			String answer=words[currentposition].substring(0,1).toLowerCase();
@@ -72,11 +72,11 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 			picture.setImageResource(getResources().getIdentifier(imgArray[currentposition],"drawable",getPackageName()));
 			fade(picture);
 		
-			i++;
-			// After all 26 pictures, i wraps to 0 and the tile colour changes. order is not
+			orderIndex++;
+			// After all 26 pictures, orderIndex wraps to 0 and the tile colour changes. order is not
 			// reshuffled, so the same sequence repeats.
-			if(i>=26){
-				i=0;
+			if(orderIndex>=26){
+				orderIndex=0;
 				color=randomColor();
 			}
 			// Taps are ignored until the first picture has been shown, about 1 s after setUp.
@@ -138,26 +138,24 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 		soundFileName=new String[26];
 		words=new String[26];
 		
-		for(int i=0,j=0;i<26;i++){
+		for(int i=0;i<26;i++){
 			
 			String line=lines[i];
 			// The whole line is uppercased, so the image name is lowercased again for the drawable
 			// lookup.
 			if(app.upperCase)line=line.toUpperCase();
 			String data[]=line.split("\\|");
-			// Tile ids run s1..s26 for indices 0..25. j always equals i in this loop.
+			// Tile ids run s1..s26 for indices 0..25.
 			int id=getResources().getIdentifier(("s"+(i+1)), "id",	getPackageName());
 			TextView tv=(TextView)findViewById(id);
 			tv.setText(data[0]);
-			tv.setTag(data[1].toString());
-			// This replaces the tag set just above. The tile keeps its index as a string, which
-			// swar_click compares and talktag parses as an int.
-			tv.setTag(String.valueOf(j));
-			imgArray[j]=data[1].toLowerCase();
-			hint[j]=data[2];
-			soundFileName[j]=data[3];
-			words[j]=data[3];
-			j++;
+			// The tile keeps its index as a string, which swar_click compares and talktag parses as
+			// an int.
+			tv.setTag(String.valueOf(i));
+			imgArray[i]=data[1].toLowerCase();
+			hint[i]=data[2];
+			soundFileName[i]=data[3];
+			words[i]=data[3];
 		}
 		
 		
@@ -182,7 +180,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 					"Continue", "Main Menu");
 			
 		// The first picture appears after 1 s.
-		handler.postDelayed(r, 1000);
+		handler.postDelayed(showNextPicture, 1000);
 			
 		
 	}
@@ -192,8 +190,8 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 	public void Helpme(View v) {
 		// Shows the next picture after 1.5 s without recording an answer. A pending step is dropped
 		// first, so several taps show one picture.
-		handler.removeCallbacks(r);
-		handler.postDelayed(r, 1500);
+		handler.removeCallbacks(showNextPicture);
+		handler.postDelayed(showNextPicture, 1500);
 	}
 
 	public void recordAnswer(Boolean aBoolean){
@@ -220,8 +218,8 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 		if(stars>=4)    starsview.setImageResource(R.drawable.stars4);
 		if(stars>=5)    starsview.setImageResource(R.drawable.stars5);
 
-		// i already points at the next picture at this moment.
-		app.saveStats(correctCount,wrongCount,i);
+		// orderIndex already points at the next picture at this moment.
+		app.saveStats(correctCount,wrongCount,orderIndex);
 
 
 	}
@@ -301,7 +299,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 			
 	    	  // Taps are ignored until the next picture shows, 1.5 s later.
 	    	  isReady=false;
-	    	  handler.postDelayed(r, 1500);
+	    	  handler.postDelayed(showNextPicture, 1500);
 	    recordAnswer(true);
 
 		 b.setTextColor(color);
@@ -341,7 +339,7 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 
 	@Override
 	public void onExitConfirmed() {
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(showNextPicture);
 		finish();
 	}
 

@@ -93,16 +93,15 @@ public class Activity_likho extends AppCompatActivity implements ExitDialogListe
 		words=new String[26];
 		label=new String[26];
 		
-		for(int i=0,j=0;i<26;i++){
+		for(int i=0;i<26;i++){
 			
 			String line=lines[i];
 			
 			String data[]=line.split("\\|");
 			label[i]=data[0];
-			hint[j]=data[2].toLowerCase();
-			imgArray[j]=data[1];
-			words[j]=data[3];
-			j++;
+			hint[i]=data[2].toLowerCase();
+			imgArray[i]=data[1];
+			words[i]=data[3];
 		}
 
         // This runs before setUpGrid, so gap and halfWidth are still 0 and the first scroll goes
@@ -181,8 +180,6 @@ public class Activity_likho extends AppCompatActivity implements ExitDialogListe
 	        tiles[i].setLayoutParams(lp); //value is in pixels
 	        
 	        ll.addView(tiles[i]);
-	        
-	        tiles[i].setId(i);
 
 	        tiles[i].setOnClickListener(new View.OnClickListener() {
 			 
