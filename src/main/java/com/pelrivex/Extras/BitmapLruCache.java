@@ -31,7 +31,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     protected int sizeOf(String key, Bitmap value) {
         // Size in KB, rounded down. For example, 400 bytes per row × 300 rows = 120000 bytes,
         // which counts as 117. A bitmap under 1 KB counts as 0.
-        int sizeOf = value.getRowBytes() * value.getHeight() / 1024;
-        return sizeOf;
+        return value.getRowBytes() * value.getHeight() / 1024;
     }
 }

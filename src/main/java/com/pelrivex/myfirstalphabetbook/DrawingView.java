@@ -177,8 +177,8 @@ public class DrawingView extends View {
         this.stampBitmap = newStamp;
     }
 
-    public void setStampMode(boolean erase) {
-        stampMode = erase;
+    public void setStampMode(boolean stampMode) {
+        this.stampMode = stampMode;
     }
     public void setimage(Bitmap pic) {
         stampBitmap = pic;

@@ -21,8 +21,7 @@ public class LearnFragment extends Fragment {
 	public static LearnFragment newInstance() {
 
 
-		LearnFragment fragment = new LearnFragment(); 
-		return fragment;
+		return new LearnFragment();
 	} 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -120,10 +119,7 @@ public class LearnFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(R.layout.fragment_learn, container, false);
-
-
-		return rootView;
+		return inflater.inflate(R.layout.fragment_learn, container, false);
 	}
 
 }

@@ -238,8 +238,6 @@ public class MainMyApplication extends Application {
 	{
 		TextView myTextView = new TextView(getBaseContext());
 
-		Bitmap bm;
-
 		myTextView.setText(s);
 		if(bold==1)myTextView.setTypeface(typeface);
 		myTextView.setTextSize(textSize); // txtSize
@@ -253,9 +251,7 @@ public class MainMyApplication extends Application {
 		myTextView.buildDrawingCache();
 
 
-		bm=copyBitmap(myTextView.getDrawingCache()); 
-
-		return bm;
+		return copyBitmap(myTextView.getDrawingCache());
 	}
 
 	public void resetFlag(String key){
@@ -273,8 +269,7 @@ public class MainMyApplication extends Application {
 	public boolean isEnhancedSoundEnabled(){
 		String key="ENHSOUND";
 		prefs=PreferenceManager.getDefaultSharedPreferences(this); 
-		Boolean b=prefs.getBoolean(key, false);
-		enhancedSound=b;
+		enhancedSound=prefs.getBoolean(key, false);
 		if(enhancedSound){
 			if(mediaPlayer!=null) mediaPlayer.release();
 			mediaPlayer=new MediaPlayer();
@@ -284,8 +279,7 @@ public class MainMyApplication extends Application {
 	public boolean isUpperCase(){
 		String key="TEXTCASE";
 		prefs=PreferenceManager.getDefaultSharedPreferences(this); 
-		Boolean b=prefs.getBoolean(key, true);
-		upperCase=b;
+		upperCase=prefs.getBoolean(key, true);
 		return upperCase;
 
 
@@ -321,8 +315,7 @@ public class MainMyApplication extends Application {
 	public boolean isKeepAwake(){
 		String key="AWAKE";
 		prefs=PreferenceManager.getDefaultSharedPreferences(this); 
-		Boolean b=prefs.getBoolean(key, false);
-		keepAwake=b;
+		keepAwake=prefs.getBoolean(key, false);
 		return keepAwake;
 
 
@@ -330,8 +323,7 @@ public class MainMyApplication extends Application {
 	public boolean isSoundOn(){
 		String key="SOUND";
 		prefs=PreferenceManager.getDefaultSharedPreferences(this); 
-		Boolean b=prefs.getBoolean(key, true);
-		soundOn=b;
+		soundOn=prefs.getBoolean(key, true);
 		return soundOn;
 	}
 	public String getCurrentText() { 
@@ -454,11 +446,9 @@ public class MainMyApplication extends Application {
 
 	public int  getGameCount() { 
 
-		int gamecount; 
 		String key=playerId+"GameCtr";
 		prefs=PreferenceManager.getDefaultSharedPreferences(this); 
-		gamecount=prefs.getInt(key, 0);
-		return gamecount;
+		return prefs.getInt(key, 0);
 	}
 	public void initialize(){ 
 
@@ -514,8 +504,7 @@ public class MainMyApplication extends Application {
 		if(sndList.size()>8) return;
 
 		if(sndList.size()>0){ 
-			int[] ret=toIntArray(sndList); 
-			new SoundSequenceTask(this, ret).execute(); 
+			new SoundSequenceTask(this, toIntArray(sndList)).execute(); 
 		}
 
 	}

@@ -26,8 +26,7 @@ public class MoreAppsFragment extends Fragment {
 	}
 
 	public static MoreAppsFragment newInstance() { 
-		MoreAppsFragment fragment = new MoreAppsFragment();
-		return fragment;
+		return new MoreAppsFragment();
 	}
 
 	@Override
