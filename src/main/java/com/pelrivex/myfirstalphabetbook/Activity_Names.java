@@ -128,8 +128,8 @@ public class Activity_Names  extends AppCompatActivity implements ExitDialogList
 		// Shuffled so the tiles do not sit in the same order as the pictures.
 		Collections.shuffle(tileTexts);
 		for (int j=1; j<=16; j++) {
-			  TextView num = (TextView) findViewById(getResources().getIdentifier("s" + j, "id", getPackageName()));
-			  num.setText(tileTexts.get(j-1));
+			  TextView tile = (TextView) findViewById(getResources().getIdentifier("s" + j, "id", getPackageName()));
+			  tile.setText(tileTexts.get(j-1));
 		  }
 		
 	} 
@@ -192,8 +192,8 @@ public class Activity_Names  extends AppCompatActivity implements ExitDialogList
 		ImageView title=(ImageView) findViewById(R.id.title);
 		
 		
-		Bitmap b_title = app.renderTextBitmap(""+name, R.color.black,0,20);
-		title.setImageBitmap(b_title);
+		Bitmap titleBitmap = app.renderTextBitmap(""+name, R.color.black,0,20);
+		title.setImageBitmap(titleBitmap);
 		
 		
 		refreshPage();
@@ -216,13 +216,13 @@ public void updateScore(){
 			stars=5*correctCount/totalCount;
 		}
 		
-		Bitmap b1 = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);
-		Bitmap b2 = app.renderTextBitmap(""+(wrongCount), R.color.black,1,20);
+		Bitmap correctBitmap = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);
+		Bitmap wrongBitmap = app.renderTextBitmap(""+(wrongCount), R.color.black,1,20);
 		
-		correctIcon.setImageBitmap(b1);
+		correctIcon.setImageBitmap(correctBitmap);
 		
 		
-		wrongIcon.setImageBitmap(b2);
+		wrongIcon.setImageBitmap(wrongBitmap);
 		ImageView subtitle=(ImageView) findViewById(R.id.subtitle);
 		
 		
@@ -261,13 +261,13 @@ public void updateScore(){
 		    	correctCount=0; wrongCount=0; streak=0;
 		    	app.saveStats(correctCount, wrongCount, streak);
 		    	
-		    	Bitmap b1 = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);
-				Bitmap b2 = app.renderTextBitmap(""+(wrongCount), R.color.black,1,20);
+		    	Bitmap correctBitmap = app.renderTextBitmap(""+(correctCount), R.color.black,1,20);
+				Bitmap wrongBitmap = app.renderTextBitmap(""+(wrongCount), R.color.black,1,20);
 				
-				correctIcon.setImageBitmap(b1);
+				correctIcon.setImageBitmap(correctBitmap);
 				
 				
-				wrongIcon.setImageBitmap(b2);
+				wrongIcon.setImageBitmap(wrongBitmap);
 		    	
 		    	refreshPage();
 		    	

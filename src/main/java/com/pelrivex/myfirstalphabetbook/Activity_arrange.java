@@ -141,7 +141,7 @@ public class Activity_arrange extends AppCompatActivity implements ExitDialogLis
         int puzzleIndex=0;
         String line;
         String[] piece;
-        String imgName;
+        String tileName;
         int resID;
         CustomTextView ts;
         TextView labelTextView;
@@ -168,10 +168,10 @@ public class Activity_arrange extends AppCompatActivity implements ExitDialogLis
             line = puzzleLines[puzzleIndex];
             piece = line.split("\\|");
 
-            imgName = "s" + (puzzleIndex+1);
+            tileName = "s" + (puzzleIndex+1);
 
             // Tile views are looked up by the names s1..s26, so correctIds keeps the solved order.
-            resID = getResources().getIdentifier(imgName, "id", getPackageName());
+            resID = getResources().getIdentifier(tileName, "id", getPackageName());
             correctIds.add(resID);
 
             ts= (CustomTextView)this.findViewById(resID);
