@@ -59,8 +59,8 @@ public class Activity_khojo extends AppCompatActivity implements ExitDialogListe
 		@Override
 		public void run() {
 			
-			// orderIndex walks through the shuffled order. currentposition is the index that swar_click and
-			// ShowHint compare against.
+			// orderIndex walks through the shuffled order. currentposition is the index that
+			// swar_click and ShowHint compare against.
 			currentposition=order.get(orderIndex);
 			
 			//Get the first letter for correct pronunciation
