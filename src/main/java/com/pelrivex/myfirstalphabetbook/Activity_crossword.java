@@ -308,8 +308,7 @@ public class Activity_crossword extends AppCompatActivity implements ExitDialogL
         // Keyboard keys k1..k27. "go" checks the puzzle. Other labels longer than one character
         // are ignored.
         for (int i = 0; i<27; i++) {
-            cellName = "k" + (i + 1);
-            rID = getResources().getIdentifier(cellName, "id", getPackageName());
+            rID = getResources().getIdentifier("k" + (i + 1), "id", getPackageName());
             label= ((TextView) findViewById(rID));
 
             label.setOnClickListener(new View.OnClickListener() {
